@@ -1,0 +1,10 @@
+package app.serializers;
+
+public final class FilterItemCompanion {
+   /**
+    * Always returns the single shared INSTANCE, so every caller gets the same serializer object.
+    */
+   public final o7.a_2 serializer() {
+      return FilterItemSerializer.INSTANCE;
+   }
+}

@@ -1,0 +1,25 @@
+package app.widget.timetable;
+
+import no.evralia.naa_app.widget.network.Line;
+
+import z5.y_2;
+
+public final class LineBadgeContent implements L5.n_2 {
+    public final Line line;
+    public final String name;
+
+    public LineBadgeContent(Line line, String name, int i) {
+        this.line = line;
+        this.name = name;
+    }
+
+    @Override
+    public final Object k(Object composer, Object changed) {
+        K.q_2 composer1 = (K.q_2) composer;
+        ((Integer) changed).getClass();
+        // Passes line and name with a fixed flag value of 1 through K.e_2.O.
+        int i = K.e_2.O(1);
+        O5.a_2.c(line, name, composer1, i);
+        return y_2.a;
+    }
+}

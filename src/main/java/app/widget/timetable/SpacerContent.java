@@ -1,0 +1,23 @@
+package app.widget.timetable;
+
+import z5.y_2;
+
+public final class SpacerContent implements L5.n_2 {
+    public final float horizontal;
+    public final float vertical;
+
+    public SpacerContent(float horizontal, float vertical, int i) {
+        this.horizontal = horizontal;
+        this.vertical = vertical;
+    }
+
+    @Override
+    public final Object k(Object composer, Object changed) {
+        K.q_2 composer1 = (K.q_2) composer;
+        ((Integer) changed).getClass();
+        // Passes a fixed flag value of 55 through K.e_2.O instead of the caller's bits.
+        int i = K.e_2.O(55);
+        K7.k.c(horizontal, vertical, composer1, i);
+        return y_2.a;
+    }
+}

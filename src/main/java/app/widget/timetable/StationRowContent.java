@@ -1,0 +1,90 @@
+package app.widget.timetable;
+
+import K.T0_2;
+
+import Q5.H_2;
+
+import android.content.Context;
+
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.Locale;
+
+import no.evralia.naa_app.widget.network.Station;
+
+import z5.y_2;
+
+public final class StationRowContent implements L5.o_2 {
+    public final float padding;
+    public final Long timestamp;
+    public final boolean isSelected;
+    public final Station station;
+
+    public StationRowContent(float padding, Long timestamp, boolean isSelected, Station station) {
+        this.padding = padding;
+        this.timestamp = timestamp;
+        this.isSelected = isSelected;
+        this.station = station;
+    }
+
+    @Override
+    public final Object j(Object rowScope, Object composer, Object changed) {
+        D1.r_2 rowScope1 = (D1.r_2) rowScope;
+        K.q_2 composer1 = (K.q_2) composer;
+        ((Number) changed).intValue();
+        M5.j_2.e(rowScope1, "$this$Row");
+        float padding = this.padding;
+        // For example, padding 4 gives totalPadding 8 and minHeight 24 + 4 + 8 = 36.
+        float totalPadding = padding * 2;
+        float minHeight = 24 + 4 + totalPadding;
+        T0_2 localContext = v1.j_2.b;
+        String string = ((Context) composer1.k(localContext)).getString(2131689652);
+        M5.j_2.d(string, "getString(...)");
+        Long timestamp = this.timestamp;
+        String timeText;
+        if (timestamp != null) {
+            long longValue = timestamp;
+            Locale locale = Locale.getDefault();
+            M5.j_2.e(locale, "locale");
+            m7.e_2.Companion.getClass();
+            // timestamp is epoch milliseconds, formatted in the device's default zone and locale.
+            Instant javaInstant = Instant.ofEpochMilli(longValue);
+            M5.j_2.d(javaInstant, "ofEpochMilli(epochMilliseconds)");
+            m7.e_2 instant = new m7.e_2(javaInstant);
+            m7.i_2.Companion.getClass();
+            ZoneId systemDefault = ZoneId.systemDefault();
+            M5.j_2.d(systemDefault, "systemDefault()");
+            timeText = o0.p_2.e(android.support.v4.media.session.e_2.F(instant, m7.h.b(systemDefault)), locale);
+        } else {
+            timeText = null;
+        }
+        // A null timestamp passes null as the single format argument.
+        String str = String.format(string, Arrays.copyOf(new Object[]{timeText}, 1));
+        // The size found here, between D(6) and D(12), goes into StationNameContent's color slot,
+        // where it becomes the subtitle text size.
+        long titleMaxWidth = ((N0.m_2) A5.t_2.l((Context) composer1.k(localContext), str,
+                u3.e_2.D(6), u3.e_2.D(12),
+                totalPadding, minHeight, null, null, composer1, 448).r).a;
+
+        float f = 8;
+        v1.p_2 weighted = rowScope1.a(v1.n_2.a);
+        v1.p_2 titlePadding = android.support.v4.media.session.e_2.y(weighted, 0.0F, f, (float) 4, f, 1);
+        Station station = this.station;
+        Long time = this.timestamp;
+        a.a_2.a(titlePadding, 0, S.b_2.c(826618324, new StationNameContent(station, time, titleMaxWidth, str), composer1), composer1, 3072, 6);
+        // Each branch opens and closes its own T/q pair with a distinct number. Both reserve 24 at
+        // the end: a padded icon when selected, otherwise a spacer.
+        if (isSelected) {
+            composer1.T(-1583496768);
+            D1.o_2 dp = android.support.v4.media.session.e_2.G(padding);
+            H_2.b(new D1.p_2(dp, dp, dp, dp), null, S.b_2.c(143110193, new FilterIconContent(24, 0), composer1), composer1, 384, 2);
+            composer1.q(false);
+        } else {
+            composer1.T(-1583197525);
+            K7.k.c(24, padding, composer1, 54);
+            composer1.q(false);
+        }
+        return y_2.a;
+    }
+}

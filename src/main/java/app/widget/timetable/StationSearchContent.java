@@ -1,0 +1,30 @@
+package app.widget.timetable;
+
+import no.evralia.naa_app.widget.network.Station;
+
+import z5.y_2;
+
+public final class StationSearchContent implements L5.n_2 {
+    public final boolean isActive;
+    public final Station station;
+    public final Long time;
+
+    public StationSearchContent(boolean isActive, Station station, Long time, int i) {
+        this.isActive = isActive;
+        this.station = station;
+        this.time = time;
+    }
+
+    @Override
+    public final Object k(Object composer, Object changed) {
+        K.q_2 composer1 = (K.q_2) composer;
+        ((Integer) changed).getClass();
+        // Flags passed on always have only bit 0 set. changed must be an Integer or the cast
+        // throws.
+        int i = K.e_2.O(1);
+        Station station = this.station;
+        Long time = this.time;
+        K7.k.b(isActive, station, time, composer1, i);
+        return y_2.a;
+    }
+}

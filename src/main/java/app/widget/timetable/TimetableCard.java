@@ -1,0 +1,84 @@
+package app.widget.timetable;
+
+import android.content.Context;
+
+import functions.Function1;
+import functions.Function3;
+
+import header.StationHeaderKt;
+
+import lambdas.ComposableLambdas;
+
+import lang.Unit;
+
+import no.evralia.naa_app.widget.network.SavedLineFilter;
+import no.evralia.naa_app.widget.network.Station;
+import no.evralia.naa_app.widget.network.TimetableEntry;
+
+import prefs.EntryPrefs;
+import prefs.EntryPrefsBinding;
+
+import runtime.Composer;
+import runtime.RememberMarker;
+
+import app.serializers.NetworkWidgetCallback;
+
+import storage.WidgetStorage;
+
+import ui.CompositionLocals;
+
+/**
+ * Station header followed by a column whose prefs are filled by a remembered network callback.
+ */
+public final class TimetableCard implements Function3 {
+    public final boolean showHeader;
+    public final Station station;
+    public final TimetableEntry entry;
+    public final float startPadding;
+    public final float endPadding;
+    public final Long stationId;
+    public final SavedLineFilter filter;
+
+    /**
+     * The constructor takes stationId third, which differs from the field order.
+     */
+    public TimetableCard(boolean showHeader, Station station, Long stationId, TimetableEntry entry, float startPadding, float endPadding, SavedLineFilter filter) {
+        this.showHeader = showHeader;
+        this.station = station;
+        this.entry = entry;
+        this.startPadding = startPadding;
+        this.endPadding = endPadding;
+        this.stationId = stationId;
+        this.filter = filter;
+    }
+
+    @Override
+    public final Object invoke(Object $this$Column, Object $composer, Object $changed) {
+        Composer composer = (Composer) $composer;
+        Context context = (Context) composer.consume(CompositionLocals.LOCAL_CONTEXT);
+        StationHeaderKt.stationHeader(showHeader, station, stationId, composer, 0);
+        composer.startReplaceGroup(-1636005743);
+        TimetableEntry entry = this.entry;
+        // Non-short-circuit | keeps both changed() calls running every time, so the slot each call
+        // reads and stores stays aligned.
+        boolean changed = composer.changed(entry) | composer.changed(context);
+        Object remembered = composer.rememberedValue();
+        // The callback is only rebuilt when the entry or the context changes.
+        if (changed || remembered == RememberMarker.EMPTY) {
+            remembered = new NetworkWidgetCallback(entry, 1, context);
+            composer.updateRememberedValue(remembered);
+        }
+        Function1 networkCallback = (Function1) remembered;
+        // The group must close after the remembered value is read and updated.
+        composer.end(false);
+        // Fresh prefs are built each composition and filled by the callback before the column uses
+        // them.
+        EntryPrefs prefs = new EntryPrefs();
+        networkCallback.invoke(prefs);
+        // startPadding becomes the column's spacing, and endPadding becomes its vertical padding.
+        WidgetStorage.column(new EntryPrefsBinding(prefs), 0,
+                ComposableLambdas.composableLambda(727888505,
+                        new EntryColumn(startPadding, entry, endPadding, filter), composer), composer, 3072, 6);
+        return Unit.INSTANCE;
+    }
+}

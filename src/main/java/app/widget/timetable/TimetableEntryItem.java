@@ -1,0 +1,48 @@
+package app.widget.timetable;
+
+import components.TimetableComponents;
+
+import functions.Function2;
+
+import lang.Unit;
+
+import no.evralia.naa_app.widget.network.SavedLineFilter;
+import no.evralia.naa_app.widget.network.Station;
+import no.evralia.naa_app.widget.network.TimetableEntry;
+
+import runtime.Composer;
+import runtime.Recompose;
+
+/**
+ * Restart lambda that calls timetableEntryItem again with the captured arguments.
+ */
+public final class TimetableEntryItem implements Function2 {
+    public final TimetableEntry entry;
+    public final Station station;
+    public final boolean highlighted;
+    public final Long selectedId;
+    public final SavedLineFilter filter;
+
+    /**
+     * The trailing int is not stored.
+     */
+    public TimetableEntryItem(TimetableEntry entry, Station station, boolean highlighted, Long selectedId, SavedLineFilter filter, int i) {
+        this.entry = entry;
+        this.station = station;
+        this.highlighted = highlighted;
+        this.selectedId = selectedId;
+        this.filter = filter;
+    }
+
+    // Recomposes the entry item with the captured arguments.
+    @Override
+    public final Object invoke(Object $composer, Object $changed) {
+        Composer composer = (Composer) $composer;
+        // The flags come from the constant 1. The incoming $changed value is never read.
+        int changed = Recompose.updateChangedFlags(1);
+        Long selectedId = this.selectedId;
+        SavedLineFilter filter = this.filter;
+        TimetableComponents.timetableEntryItem(entry, station, highlighted, selectedId, filter, composer, changed);
+        return Unit.INSTANCE;
+    }
+}

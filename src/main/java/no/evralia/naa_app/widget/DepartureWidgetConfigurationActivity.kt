@@ -1,0 +1,106 @@
+package no.evralia.naa_app.widget
+
+import A5.n_2
+import A5.t_2
+import G0.A_2
+import G0.s_2
+import android.appwidget.AppWidgetManager
+import android.os.Bundle
+import android.support.v4.media.session.e_2
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import no.evralia.naa_app.widget.network.Station
+
+class DepartureWidgetConfigurationActivity : ComponentActivity() {
+    val options: s_2 = s_2(
+        n_2.V(
+            arrayOf(
+                t_2.a(2131230721, A_2.v),
+                t_2.a(2131230722, A_2.x),
+                t_2.a(2131230720, A_2.y)
+            )
+        )
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        enableEdgeToEdge()
+
+        actionBar?.hide()
+
+        setContent {
+            renderContent()
+        }
+    }
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    fun renderContent() {
+        // The list starts empty and stays empty until loadStations returns, so at first the screen
+        // shows no rows.
+        val dep = produceState(initialValue = emptyList<Station>()) {
+            value = loadStations(this@DepartureWidgetConfigurationActivity)
+        }
+        val horizontalPadding = 16.dp
+
+        // If the launching intent has no extras or no widget id, this falls back to
+        // INVALID_APPWIDGET_ID. That value is still passed to launchWidget.
+        val appWidgetId = intent?.extras?.getInt(
+            AppWidgetManager.EXTRA_APPWIDGET_ID,
+            AppWidgetManager.INVALID_APPWIDGET_ID
+        ) ?: AppWidgetManager.INVALID_APPWIDGET_ID
+
+        Scaffold(
+            topBar = {
+                CenterAlignedTopAppBar(
+                    title = {
+                        Text(
+                            text = title.toString(),
+                        )
+                    },
+                )
+            }
+        ) { innerPadding ->
+            LazyColumn(contentPadding = innerPadding) {
+                items(dep.value) { station ->
+                    StationCard(station = station, horizontalPadding = horizontalPadding, appWidgetId = appWidgetId)
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun StationCard(station: Station, horizontalPadding: Dp, appWidgetId: Int) {
+        Column {
+            e_2.a(Modifier.padding(horizontal = horizontalPadding), 0f) {}
+            ListItem(
+                headlineContent = { Text(text = station.name) },
+                modifier = Modifier.clickable {
+                    // The widget is set up before the result is set. setResult must come before
+                    // finish(), or the host never receives RESULT_OK.
+                    launchWidget(appWidgetId, station)
+                    setResult(RESULT_OK)
+                    finish()
+                },
+                leadingContent = {},
+            )
+        }
+    }
+}

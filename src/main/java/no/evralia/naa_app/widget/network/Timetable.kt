@@ -1,0 +1,18 @@
+package no.evralia.naa_app.widget.network
+
+import androidx.annotation.Keep
+import kotlinx.serialization.Serializable
+import m7.g_2
+
+/**
+ * stationRef takes its default when the key is absent; departures, arrivals and updatedAt have
+ * none, so decoding needs them.
+ */
+@Keep
+@Serializable
+data class Timetable(
+    val stationRef: String? = "",
+    val departures: List<TimetableEntry>,
+    val arrivals: List<TimetableEntry>,
+    val updatedAt: g_2
+)

@@ -1,0 +1,10 @@
+package no.telsatra.naa.data
+
+/**
+ * Reordering constants changes their ordinal() values and natural ordering.
+ */
+enum class AdditionalService(){
+    BUS,
+    TAXI,
+    UNKNOWN
+}

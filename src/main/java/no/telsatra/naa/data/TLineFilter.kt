@@ -1,0 +1,9 @@
+package no.telsatra.naa.data
+
+/**
+ * lineRef may be null, but direction is always required.
+ */
+class TLineFilter(
+    val lineRef: StationRef?,
+    val direction: String
+)

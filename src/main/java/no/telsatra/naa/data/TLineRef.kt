@@ -1,0 +1,9 @@
+package no.telsatra.naa.data
+
+/**
+ * Pairs a non-null line reference with a name.
+ */
+class TLineRef(
+    val lineRef: StationRef,
+    val name: String
+)

@@ -1,0 +1,34 @@
+package no.telsatra.naa.data.line.local
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import no.telsatra.naa.data.Line
+import okio.Okio
+import java.io.File
+import java.io.InputStream
+
+/**
+ * One shared adapter for List<Line>, built once.
+ */
+private val LINE_JSON_ADAPTER: JsonAdapter<List<Line>> =
+    Moshi.Builder().build().adapter<List<Line>>(
+        Types.newParameterizedType(
+            List::class.java,
+            Line::class.java
+        )
+    )
+
+/**
+ * Returns null when the JSON is literally null; callers turn that into an empty list.
+ */
+fun linesFromFile(file: File) = LINE_JSON_ADAPTER.fromJson(Okio.buffer(Okio.source(file)))
+fun linesFromInputStream(inputStream: InputStream) =
+    LINE_JSON_ADAPTER.fromJson(Okio.buffer(Okio.source(inputStream)))
+
+fun linesToFile(file: File, stations: List<Line>) {
+    // Nothing reaches the file until flush() runs.
+    Okio.buffer(Okio.sink(file)).also {
+        LINE_JSON_ADAPTER.toJson(it, stations)
+    }.flush()
+}

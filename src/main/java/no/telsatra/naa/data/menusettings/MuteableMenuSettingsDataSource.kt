@@ -1,0 +1,10 @@
+package no.telsatra.naa.data.menusettings
+
+import no.telsatra.naa.data.Menu
+
+interface MuteableMenuSettingsDataSource : MenuSettingsDataSource {
+    /**
+     * Replaces the stored menus, which later get() calls return.
+     */
+    fun set(menus: List<Menu>)
+}

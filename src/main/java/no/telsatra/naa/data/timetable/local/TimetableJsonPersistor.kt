@@ -1,0 +1,27 @@
+package no.telsatra.naa.data.timetable.local
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import no.telsatra.naa.data.Timetable
+import okio.buffer
+import okio.sink
+import okio.source
+import java.io.File
+
+/**
+ * One adapter serves both reads and writes.
+ */
+private val timetableJsonAdapter: JsonAdapter<Timetable> = Moshi.Builder().build().adapter(Timetable::class.java)
+
+
+fun File.timetablesFromFile(): Timetable? {
+    // A missing file throws FileNotFoundException here.
+    return timetableJsonAdapter.fromJson(this.source().buffer())
+}
+
+fun File.timetablesToFile(timetables: Timetable){
+    // sink() replaces any existing contents.
+    val sink = this.sink().buffer()
+    timetableJsonAdapter.toJson(sink, timetables)
+    sink.flush()
+}

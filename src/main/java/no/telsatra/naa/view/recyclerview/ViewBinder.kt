@@ -1,0 +1,17 @@
+package no.telsatra.naa.view.recyclerview
+
+import android.view.View
+
+import androidx.annotation.LayoutRes
+
+/**
+ * Binds views in a GenericAdapter.
+ */
+interface ViewBinder {
+    /**
+     * Read from the first binder of each class when inflating.
+     */
+    @get:LayoutRes
+    val layoutResourceId : Int
+    fun bindTo(view: View)
+}
