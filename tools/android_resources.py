@@ -3,7 +3,10 @@
 dependency plugin copied into target/aars (classes into target/classes, test AARs
 into target/test-classes), links src/main/res with the AARs' res through Debian's
 aapt against framework-res.apk, compiles the R classes into target/classes and
-writes Robolectric's test_config.properties.
+writes Robolectric's test_config.properties. It also lists the sources of
+src/main/java that kotlinc reads (target/kotlin-sources.txt, passed as an argfile):
+all but those that match maven-compiler-plugin's <exclude> patterns in pom.xml, so
+one list keeps a file out of both compilers.
 
 Debian's aapt reads the API 29 framework, so the libraries' res is normalised in a
 copy first: `<id name>` becomes `<item type="id">`, values/drawable/color folders
@@ -14,6 +17,7 @@ Usage: android_resources.py <target dir> <framework-res.apk>
 """
 import glob
 import os
+import xml.etree.ElementTree as ET
 import re
 import shutil
 import subprocess
@@ -69,7 +73,24 @@ def unpack(aar, classes_dir, res_root):
     return package, res_dir
 
 
+def kotlin_sources():
+    """Writes target/kotlin-sources.txt: the .kt and .java files of src/main/java not excluded in pom.xml."""
+    ns = {"m": "http://maven.apache.org/POM/4.0.0"}
+    pom = ET.parse(os.path.join(ROOT, "pom.xml"))
+    patterns = [e.text.strip() for e in pom.iterfind(".//m:plugin[m:artifactId='maven-compiler-plugin']//m:excludes/m:exclude", ns)]
+    regexes = [re.compile("^" + re.escape(p).replace(r"\*\*", ".*").replace(r"\*", "[^/]*") + "$") for p in patterns]
+    src = os.path.join(ROOT, "src/main/java")
+    files = []
+    for path in sorted(glob.glob(os.path.join(src, "**", "*.*"), recursive=True)):
+        rel = os.path.relpath(path, src)
+        if path.endswith((".kt", ".java")) and not any(r.match(rel) for r in regexes):
+            files.append(path)
+    with open(os.path.join(TARGET, "kotlin-sources.txt"), "w") as f:
+        f.write("\n".join('"%s"' % path for path in files) + "\n")
+
+
 def main():
+    kotlin_sources()
     classes = os.path.join(TARGET, "classes")
     test_classes = os.path.join(TARGET, "test-classes")
     res_root = os.path.join(TARGET, "aar-res")
