@@ -3,14 +3,14 @@ package no.telsatra.naa
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
-import b5.d_2
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import no.evralia.naa_app.widget.DepartureWidgetReceiver
 
-class MainActivity : d_2() {
+class MainActivity : ComponentActivity() {
     val widgetName = "no.telsatra.naa/widget"
 
     override fun onCreate(savedInstanceState: Bundle?) {

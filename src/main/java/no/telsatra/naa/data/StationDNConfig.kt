@@ -4,7 +4,7 @@ class StationDNConfig internal constructor(val stationRef: StationRef) {
 
     val id: String
     val generalConfig: DNConfig
-    val lineConfigs: List<LineDNConfig>
+    val lineConfigs: MutableList<LineDNConfig>
 
     init {
         // The id is the ref, an underscore, then the creation time in milliseconds.

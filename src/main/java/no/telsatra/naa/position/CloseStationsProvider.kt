@@ -44,7 +44,7 @@ class CloseStationsProvider(val context: Context): LocationConsumer {
      * Results arrive on the main thread. On failure the error is only logged and no list is sent.
      */
     private fun fetch() {
-        StationRepository.getStations()
+        StationRepository.stations
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { Log.d(TAG, "Loading stations failed") }

@@ -35,7 +35,7 @@ object NotificationRepository {
     fun getStationDeviationNotificationSettings(stationRef: String): StationDNConfig {
         // The returned configs are live entries in the shared settings object. Changes made by
         // callers reach disk only through saveDeviationNotificationSettings.
-        val stationSettings = NotificationDiskDataSource.deviationNotificationSettings
+        val stationSettings = NotificationDiskDataSource.getDeviationNotificationSettings()
 
         stationSettings.stationConfigs.forEach {
             if (it.stationRef == stationRef) {

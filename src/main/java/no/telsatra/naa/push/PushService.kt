@@ -21,16 +21,16 @@ interface PushService {
     @POST("/api/push/subscription/register")
     fun registerPushSubscription(
             @Header("Device-Id") deviceId: String?,
-            @Body request: TPushRegistrationRequest?): Maybe<TPushRegistrationResponse?>?
+            @Body request: TPushRegistrationRequest?): Maybe<TPushRegistrationResponse>
 
     @POST("/api/push/register")
     fun registerPushToken(
             @Header("Device-Id") deviceId: String?,
-            @Body request: TPushRegisterRequest?): Maybe<TBaseResponse?>?
+            @Body request: TPushRegisterRequest?): Maybe<TBaseResponse>
 
     @DELETE("/api/push/subscriptions")
     fun clearAllSubscriptions(
-            @Header("Device-Id") deviceId: String?): Maybe<TBaseResponse?>
+            @Header("Device-Id") deviceId: String?): Maybe<TBaseResponse>
 
     /**
      * Removes only the subscriptions for one station; clearAllSubscriptions removes every one for
@@ -39,5 +39,5 @@ interface PushService {
     @DELETE("/api/push/subscription/{station_ref}")
     fun clearSubscriptionsForStation(
             @Header("Device-Id") deviceId: String?,
-            @Path("station_ref") stationId: String?): Maybe<TBaseResponse?>?
+            @Path("station_ref") stationId: String?): Maybe<TBaseResponse>
 }

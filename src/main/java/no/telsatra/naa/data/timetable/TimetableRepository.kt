@@ -89,7 +89,7 @@ object TimetableRepository {
                             // A null station id means every station was refreshed, unlike the
                             // per-station event sent after a cache miss.
                             BNNBus.publish(CacheUpdated(null)) // refresh on all
-                            BNNApplication.context.updateWidget()
+                            updateWidget(BNNApplication.context)
                         } catch (ex: Exception) {
                             Log.e(TAG, "Publish on BNNBus failed!", ex)
                         }
@@ -239,7 +239,7 @@ object TimetableRepository {
             }
 
             //Return the cached timetable, even if it is expired
-            val expired = if (timetable.isExpired()) "  expired" else ""
+            val expired = if (timetable.isExpired) "  expired" else ""
             // Expired timetables are still returned, and the caller decides what to show.
             Log.i(TAG, "**** Cache HIT for $requester on station : $request $expired")
 

@@ -46,8 +46,7 @@ object TransportMapper {
         return Timetable(response.station?.id ?: "", map(response.departures), map(response.arrivals), System.currentTimeMillis())
     }
 
-    private fun getSafeId(response: TStationTimetableResponse) =
-        if (response.station?.id == null) "" else response.station?.id
+    private fun getSafeId(response: TStationTimetableResponse) = response.station?.id ?: ""
 
     fun mapVehicleJourneyStops(tStops: List<TVehicleJourneyStop>) =
         tStops.map {

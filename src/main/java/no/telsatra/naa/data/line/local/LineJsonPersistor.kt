@@ -4,7 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import no.telsatra.naa.data.Line
-import okio.Okio
+import okio.buffer
+import okio.sink
+import okio.source
 import java.io.File
 import java.io.InputStream
 
@@ -22,13 +24,13 @@ private val LINE_JSON_ADAPTER: JsonAdapter<List<Line>> =
 /**
  * Returns null when the JSON is literally null; callers turn that into an empty list.
  */
-fun linesFromFile(file: File) = LINE_JSON_ADAPTER.fromJson(Okio.buffer(Okio.source(file)))
+fun linesFromFile(file: File) = LINE_JSON_ADAPTER.fromJson(file.source().buffer())
 fun linesFromInputStream(inputStream: InputStream) =
-    LINE_JSON_ADAPTER.fromJson(Okio.buffer(Okio.source(inputStream)))
+    LINE_JSON_ADAPTER.fromJson(inputStream.source().buffer())
 
 fun linesToFile(file: File, stations: List<Line>) {
     // Nothing reaches the file until flush() runs.
-    Okio.buffer(Okio.sink(file)).also {
+    file.sink().buffer().also {
         LINE_JSON_ADAPTER.toJson(it, stations)
     }.flush()
 }

@@ -1,0 +1,7 @@
+package no.telsatra.naa.data
+
+class TVehicleJourneyResponse(
+    val identifier: String,
+    val stops: List<TVehicleJourneyStop>?,
+    val serviceJourneys: List<TServiceJourney>?
+) : TBaseResponse()

@@ -1,0 +1,5 @@
+package no.telsatra.naa.data
+
+import java.io.Serializable
+
+class TrainParts(val wagons: List<Wagon>) : Serializable

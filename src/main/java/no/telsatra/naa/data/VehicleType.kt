@@ -1,0 +1,6 @@
+package no.telsatra.naa.data
+
+enum class VehicleType {
+    BUS,
+    TRAIN
+}
