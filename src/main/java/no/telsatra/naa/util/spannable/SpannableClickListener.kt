@@ -1,0 +1,5 @@
+package no.telsatra.naa.util.spannable
+
+interface SpannableClickListener {
+    fun onSpannableClicked(url: String)
+}
