@@ -115,7 +115,7 @@ class GenericAdapter(val context: Context) : RecyclerView.Adapter<GenericAdapter
             ?: throw IllegalArgumentException("No view binder found for type $viewType")
         // The layout comes from the first binder registered for the class, so all binders of one
         // class must share a layout.
-        val view = LayoutInflater.from(context).inflate(viewBinder.layoutResourceId, parent, false)
+        val view = LayoutInflater.from(context).inflate(viewBinder.getLayoutResourceId(), parent, false)
         return ViewHolder(view)
     }
 

@@ -11,7 +11,7 @@ interface ViewBinder {
     /**
      * Read from the first binder of each class when inflating.
      */
-    @get:LayoutRes
-    val layoutResourceId : Int
+    @LayoutRes
+    fun getLayoutResourceId(): Int
     fun bindTo(view: View)
 }
