@@ -13,6 +13,7 @@ import app.widget.WidgetInfoProvider
 import departure.widget.DepartureWidget
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.datetime.toJavaLocalDateTime
 import kotlinx.serialization.json.Json
 import no.evralia.naa_app.widget.network.LineResponse
 import no.evralia.naa_app.widget.network.NetworkForegroundService
@@ -44,7 +45,7 @@ class LineUpdateCoroutine(
             val shouldFetchLines = linesResponse?.updatedAt?.let {
                 // DAYS.between counts whole 24-hour periods. For example, lines updated at 23:00
                 // are not refreshed at 22:00 the next day, because that is 0 days.
-                ChronoUnit.DAYS.between(it.dateTime, LocalDateTime.now()) > 0
+                ChronoUnit.DAYS.between(it.toJavaLocalDateTime(), LocalDateTime.now()) > 0
             } ?: true
             if (shouldFetchLines) {
                 val linesColoursResponse = networkApi.fetchLineColours()

@@ -3,23 +3,32 @@ package departure.widget
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import d0.B_2
+import androidx.compose.ui.graphics.Color
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.glance.GlanceId
+import androidx.glance.action.ActionParameters
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.SizeMode
+import androidx.glance.appwidget.provideContent
+import androidx.glance.appwidget.state.getAppWidgetState
+import androidx.glance.appwidget.state.updateAppWidgetState
+import kotlinx.serialization.json.Json
 import no.evralia.naa_app.widget.network.NetworkForegroundService
 import no.evralia.naa_app.widget.network.SavedLineFilter
 import no.evralia.naa_app.widget.network.Station
 import no.evralia.naa_app.widget.network.Timetable
-import x1.E0_2
-import x1.O_2
-import x1.Y_2
-import x1.c_2
 
-class DepartureWidget : O_2() {
+class DepartureWidget : GlanceAppWidget() {
 
-    override val c: E0_2 = E0_2.a
+    override val sizeMode: SizeMode = SizeMode.Single
 
-    override suspend fun b(context: Context) {
+    override suspend fun provideGlance(context: Context, id: GlanceId) {
         Log.i("DepartureWidget", "provideGlance")
-        p7.a_2.g {
+        provideContent {
                 DepartureWidgetContent(context)
         }
     }
@@ -28,47 +37,43 @@ class DepartureWidget : O_2() {
      * A null timetable or filter keeps the stored copy, but the timestamp and the error are
      * rewritten on every call.
      */
-    suspend fun refreshWidget(context: Context, id: c_2, timetable: Timetable?, filter: SavedLineFilter?, error: Throwable?) {
-        android.support.v4.media.session.e_2.I(context, id) { prefs ->
+    suspend fun refreshWidget(context: Context, id: GlanceId, timetable: Timetable?, filter: SavedLineFilter?, error: Throwable?) {
+        updateAppWidgetState(context, id) { prefs ->
             if (timetable != null) {
-                prefs[timetableDataKey] = t7.c_2.d.b(Timetable.serializer(), timetable)
+                prefs[timetableDataKey] = Json.encodeToString(Timetable.serializer(), timetable)
             }
             if (filter != null) {
-                prefs[lineFilterDataKey] = t7.c_2.d.b(SavedLineFilter.serializer(), filter)
+                prefs[lineFilterDataKey] = Json.encodeToString(SavedLineFilter.serializer(), filter)
             }
             prefs[updatedAtKey] = System.currentTimeMillis()
             val message = error?.message
             // An error without a message clears the stored error, the same as a null error.
             if (message != null) prefs[errorKey] = message else prefs.remove(errorKey)
+            prefs[isLoadingKey] = false
         }
-        c(context, id)
+        update(context, id)
     }
 
     // Marks the widget as loading, then hands the saved station to the foreground service to fetch departures.
-    suspend fun startStationUpdate(context: Context, id: c_2) {
-        android.support.v4.media.session.e_2.I(context, id) { prefs ->
+    suspend fun startStationUpdate(context: Context, id: GlanceId) {
+        updateAppWidgetState(context, id) { prefs ->
             prefs[isLoadingKey] = true
             // A stale error from an earlier attempt is cleared before loading starts.
             prefs.remove(errorKey)
         }
-        c(context, id)
+        update(context, id)
 
-        Y_2(context)
-        require(id is c_2) {
-            "This method only accepts App Widget Glance Id"
-        }
-        val widgetId = id.a
+        val widgetId = GlanceAppWidgetManager(context).getAppWidgetId(id)
         // Throws IllegalStateException when this provider has no state definition.
-        val definition = checkNotNull(b) { "No state defined in this provider" }
-        require(id is c_2) { "The glance ID is not the one of an App Widget" }
-        val state = G1.f_2.a.c(context, definition, p0.b_2.d(widgetId)) as p1.b_2
-        val stationJson = state.c(stationDataKey)
+        val definition = checkNotNull(stateDefinition) { "No state defined in this provider" }
+        val state = getAppWidgetState(context, definition, id) as Preferences
+        val stationJson = state[stationDataKey]
         val station = if (stationJson != null) {
             // Station JSON that fails to decode counts as no saved station.
             try {
-                t7.c_2.d.a(
-                    stationJson,
-                    Station.serializer()
+                Json.decodeFromString(
+                    Station.serializer(),
+                    stationJson
                 )
             } catch (e: Exception) {
                 null
@@ -91,17 +96,17 @@ class DepartureWidget : O_2() {
     }
 
     companion object {
-        val primaryColor = B_2.c(0xFF1E2869)
-        val secondaryColor = B_2.c(0xFFFFD300)
-        val surfaceColor = B_2.c(0xFFE5E5E5)
-        val onSurfaceColor = B_2.c(0xFF22292B)
+        val primaryColor = Color(0xFF1E2869)
+        val secondaryColor = Color(0xFFFFD300)
+        val surfaceColor = Color(0xFFE5E5E5)
+        val onSurfaceColor = Color(0xFF22292B)
 
-        val stationKey = w1.c_2<String>("stationKey")
-        val errorKey = p1.i_2.n("error_key")
-        val updatedAtKey = p1.e_2<Long>("updated_at_key")
-        val isLoadingKey = p1.i_2.e("is_loading_key")
-        val timetableDataKey = p1.i_2.n("timetable_data_key")
-        val lineFilterDataKey = p1.i_2.n("line_filter_data_key")
-        val stationDataKey = p1.i_2.n("station_data_key")
+        val stationKey = ActionParameters.Key<String>("stationKey")
+        val errorKey = stringPreferencesKey("error_key")
+        val updatedAtKey = longPreferencesKey("updated_at_key")
+        val isLoadingKey = booleanPreferencesKey("is_loading_key")
+        val timetableDataKey = stringPreferencesKey("timetable_data_key")
+        val lineFilterDataKey = stringPreferencesKey("line_filter_data_key")
+        val stationDataKey = stringPreferencesKey("station_data_key")
     }
 }

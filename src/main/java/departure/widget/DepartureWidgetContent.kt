@@ -1,9 +1,19 @@
 package departure.widget
 
-import Q5.H_2
 import android.content.Context
 import android.util.Log
 import androidx.compose.runtime.Composable
+import androidx.datastore.preferences.core.Preferences
+import androidx.glance.GlanceModifier
+import androidx.glance.ImageProvider
+import androidx.glance.LocalState
+import androidx.glance.action.actionParametersOf
+import androidx.glance.action.clickable
+import androidx.glance.appwidget.action.actionRunCallback
+import androidx.glance.background
+import androidx.glance.layout.Box
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.Json
 import no.evralia.naa_app.widget.OpenAppAction
 import no.evralia.naa_app.widget.network.SavedLineFilter
 import no.evralia.naa_app.widget.network.Station
@@ -14,18 +24,18 @@ import no.evralia.naa_app.widget.network.Timetable
 fun DepartureWidgetContent(context: Context) {
     Log.i("DepartureWidget", "provideContent")
     // A widget that never stored a loading flag shows as not loading.
-    val isLoading = (v1.j_2.c.current as p1.b_2).c(DepartureWidget.isLoadingKey) ?: false
-    val timetableJson = (v1.j_2.c.current as p1.b_2).c(DepartureWidget.timetableDataKey)
-    val stationJson = (v1.j_2.c.current as p1.b_2).c(DepartureWidget.stationDataKey)
-    val error = (v1.j_2.c.current as p1.b_2).c(DepartureWidget.errorKey)
-    val updatedAt = (v1.j_2.c.current as p1.b_2).c(DepartureWidget.updatedAtKey)
-    val lineFilterJson = (v1.j_2.c.current as p1.b_2).c(DepartureWidget.lineFilterDataKey)
+    val isLoading = (LocalState.current as Preferences)[DepartureWidget.isLoadingKey] ?: false
+    val timetableJson = (LocalState.current as Preferences)[DepartureWidget.timetableDataKey]
+    val stationJson = (LocalState.current as Preferences)[DepartureWidget.stationDataKey]
+    val error = (LocalState.current as Preferences)[DepartureWidget.errorKey]
+    val updatedAt = (LocalState.current as Preferences)[DepartureWidget.updatedAtKey]
+    val lineFilterJson = (LocalState.current as Preferences)[DepartureWidget.lineFilterDataKey]
 
     // Each stored value decodes on its own, so a corrupt entry is logged and treated as absent
     // without hiding the others.
     val timetable = if (timetableJson != null) {
         try {
-            t7.c_2.d.a(timetableJson, Timetable.serializer())
+            Json.decodeFromString(Timetable.serializer(), timetableJson)
         } catch (e: Exception) {
             Log.e("DepartureWidget", "Error decoding JSON to ${Timetable::class.simpleName}: $e")
             null
@@ -35,7 +45,7 @@ fun DepartureWidgetContent(context: Context) {
     }
     val station = if (stationJson != null) {
         try {
-            t7.c_2.d.a(stationJson, Station.serializer())
+            Json.decodeFromString(Station.serializer(), stationJson)
         } catch (e: Exception) {
             Log.e("DepartureWidget", "Error decoding JSON to ${Station::class.simpleName}: $e")
             null
@@ -44,10 +54,10 @@ fun DepartureWidgetContent(context: Context) {
         null
     }
     // Null when there is no timetable or it holds no departures list.
-    val next = timetable?.departures?.let { A5.s_2.r0(it) }
+    val next = timetable?.departures?.let { it.firstOrNull() }
     val filter = if (lineFilterJson != null) {
         try {
-            t7.c_2.d.a(lineFilterJson, SavedLineFilter.serializer())
+            Json.decodeFromString(SavedLineFilter.serializer(), lineFilterJson)
         } catch (e: Exception) {
             Log.e("DepartureWidget", "Error decoding JSON to ${SavedLineFilter::class.simpleName}: $e")
             null
@@ -56,11 +66,11 @@ fun DepartureWidgetContent(context: Context) {
         null
     }
 
-    val background: v1.p_2 = v1.d_2(v1.a_2(2131165361))
+    val background: GlanceModifier = GlanceModifier.background(ImageProvider(2131165361))
     // The station may be null here when none is saved or its JSON failed to decode.
-    val stationParameter = w1.d_2(t7.c_2.d.b(p7.a_2.d(Station.serializer()), station))
-    val openApp = y1.e_2(OpenAppAction::class.java, o0.p_2.h(stationParameter))
-    H_2.b(background.d(w1.b_2(openApp))) {
+    val stationParameter = DepartureWidget.stationKey to Json.encodeToString(Station.serializer().nullable, station)
+    val openApp = actionRunCallback(OpenAppAction::class.java, actionParametersOf(stationParameter))
+    Box(background.clickable(openApp)) {
         TimetableSection(station, timetable, error, updatedAt, next, context, isLoading, filter)
     }
 }

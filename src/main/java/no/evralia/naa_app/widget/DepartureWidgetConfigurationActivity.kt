@@ -1,12 +1,8 @@
 package no.evralia.naa_app.widget
 
-import A5.n_2
-import A5.t_2
-import G0.A_2
-import G0.s_2
 import android.appwidget.AppWidgetManager
+import android.content.Context
 import android.os.Bundle
-import android.support.v4.media.session.e_2
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
@@ -17,23 +13,30 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import departure.widget.WidgetConfigSaver
+import kotlinx.coroutines.runBlocking
 import no.evralia.naa_app.widget.network.Station
+import no.telsatra.naa.data.station.StationRepository
 
 class DepartureWidgetConfigurationActivity : ComponentActivity() {
-    val options: s_2 = s_2(
-        n_2.V(
-            arrayOf(
-                t_2.a(2131230721, A_2.v),
-                t_2.a(2131230722, A_2.x),
-                t_2.a(2131230720, A_2.y)
+    val options: FontFamily = FontFamily(
+        listOf(
+            *arrayOf(
+                Font(2131230721, FontWeight.Medium),
+                Font(2131230722, FontWeight.Normal),
+                Font(2131230720, FontWeight.Bold)
             )
         )
     )
@@ -89,7 +92,7 @@ class DepartureWidgetConfigurationActivity : ComponentActivity() {
     @Composable
     fun StationCard(station: Station, horizontalPadding: Dp, appWidgetId: Int) {
         Column {
-            e_2.a(Modifier.padding(horizontal = horizontalPadding), 0f) {}
+            HorizontalDivider(Modifier.padding(horizontal = horizontalPadding), Dp.Hairline)
             ListItem(
                 headlineContent = { Text(text = station.name) },
                 modifier = Modifier.clickable {
@@ -102,5 +105,14 @@ class DepartureWidgetConfigurationActivity : ComponentActivity() {
                 leadingContent = {},
             )
         }
+    }
+
+    // The stations the app already holds: the stored list, or the preloaded one before any update.
+    suspend fun loadStations(context: Context): List<Station> =
+        StationRepository.getStations().map { Station(it.id, it.name) }
+
+    // Runs the save to its end, so the widget is set up before the click handler sets the result.
+    fun launchWidget(appWidgetId: Int, station: Station) = runBlocking {
+        WidgetConfigSaver(this@DepartureWidgetConfigurationActivity, appWidgetId, station).save()
     }
 }

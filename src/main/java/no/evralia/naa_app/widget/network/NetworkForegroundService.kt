@@ -84,7 +84,7 @@ class NetworkForegroundService : Service() {
         startForeground(1, notification)
 
         val updateJob = coroutineScope.launch {
-            LineUpdateCoroutine(applicationContext, glanceId, stationId).invoke()
+            LineUpdateCoroutine(this@NetworkForegroundService, glanceId, stationId).run()
         }
         jobStartIds[updateJob] = startId
 

@@ -2,7 +2,7 @@ package no.evralia.naa_app.widget.network
 
 import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
-import m7.g_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * stationRef takes its default when the key is absent; departures, arrivals and updatedAt have
@@ -14,5 +14,5 @@ data class Timetable(
     val stationRef: String? = "",
     val departures: List<TimetableEntry>,
     val arrivals: List<TimetableEntry>,
-    val updatedAt: g_2
+    val updatedAt: LocalDateTime
 )

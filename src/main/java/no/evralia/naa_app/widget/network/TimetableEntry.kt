@@ -2,7 +2,7 @@ package no.evralia.naa_app.widget.network
 
 import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
-import m7.g_2
+import kotlinx.datetime.LocalDateTime
 
 /**
  * No property has a default, so decoding expects every key to be present; status is var and can
@@ -15,9 +15,9 @@ data class TimetableEntry(
     val lineRef: String?,
     val line: Line?,
     val name: String?,
-    val time: g_2?,
-    val newTime: g_2?,
-    val currentServerTime: g_2?,
+    val time: LocalDateTime?,
+    val newTime: LocalDateTime?,
+    val currentServerTime: LocalDateTime?,
     val unknownDelay: Boolean,
     val platform: String?,
     val newPlatform: String?,
