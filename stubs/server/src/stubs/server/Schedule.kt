@@ -210,13 +210,15 @@ internal class Schedule(root: JsonObject) {
         return null
     }
 
-    /** Departures and arrivals at the station in the next two hours, optionally for some lines only. */
-    fun timetable(ref: String, lineRefs: Set<String>, now: Instant): JsonObject {
+    /** Departures and arrivals at the station in the next two hours, optionally only those of some lines and directions. */
+    fun timetable(ref: String, lineFilters: Set<Pair<String?, String?>>, now: Instant): JsonObject {
         val until = now.plus(2, ChronoUnit.HOURS)
         val departures = mutableListOf<Pair<Instant, JsonObject>>()
         val arrivals = mutableListOf<Pair<Instant, JsonObject>>()
         if (station(ref) != null) for (trip in trips(now)) {
-            if (lineRefs.isNotEmpty() && trip.line.str("lineRef") !in lineRefs) continue
+            val destination = stationName(trip.route.last())
+            if (lineFilters.isNotEmpty() && lineFilters.none { (lineRef, direction) ->
+                    lineRef == trip.line.str("lineRef") && (direction.isNullOrEmpty() || direction == destination) }) continue
             val i = trip.route.indexOf(ref)
             if (i < 0 || trip.effective(i).isBefore(now) || trip.time(i).isAfter(until)) continue
             if (i < trip.route.size - 1) departures += trip.time(i) to trip.entry(i, false, now)

@@ -88,10 +88,17 @@ class StubServer {
             else -> when {
                 request.method == "GET" && seg.size == 4 && seg[0] == "api" && seg[1] == "station" && seg[3] == "lines" -> ok {
                     put("stationRef", seg[2])
-                    put("lines", JsonArray(data.lines.filter { seg[2] in it.strs("route") }.map { l ->
-                        buildJsonObject {
-                            put("name", l.str("name")); put("lineRef", l.str("lineRef")); put("lineType", l.str("lineType"))
-                            put("unorderedStationRefs", l["route"]!!)
+                    // One line filter per line and direction leaving the station: named by its
+                    // destination, listing the stations it goes on to.
+                    put("lines", JsonArray(data.lines.flatMap { l ->
+                        listOf(l.strs("route"), l.strs("route").reversed()).mapNotNull { route ->
+                            val onward = route.drop(route.indexOf(seg[2]) + 1).takeIf { seg[2] in route && it.isNotEmpty() }
+                            onward?.let {
+                                buildJsonObject {
+                                    put("name", data.stationName(route.last())); put("lineRef", l.str("lineRef")); put("lineType", l.str("lineType"))
+                                    put("unorderedStationRefs", JsonArray(it.map(::JsonPrimitive)))
+                                }
+                            }
                         }
                     }))
                 }
@@ -111,7 +118,9 @@ class StubServer {
         }
     }
 
-    private fun lineRefs(station: JsonObject) = station.arr("lineFilters").mapNotNull { it.jsonObject.str("lineRef") }.toSet()
+    /** The requested line filters as (lineRef, direction) pairs; the direction is a destination name. */
+    private fun lineRefs(station: JsonObject) =
+        station.arr("lineFilters").map { it.jsonObject.str("lineRef") to it.jsonObject.str("direction") }.toSet()
 
     /** A TMessage: availability relative to now, one colour set for all three places. */
     private fun message(m: JsonObject, now: Instant) = buildJsonObject {
