@@ -27,8 +27,9 @@ object LineCache {
     /**
      * The app's own line filters (filterSetting.json, written by the filter screen): one saved
      * filter per station holding its active lines (selected while the station's filter is on),
-     * sent the way the app sends them (the line name goes in direction). It is the active filter
-     * only when it holds a line; its name lists the lines.
+     * sent the way the app sends them (the filter's name, its direction, goes in direction). It is
+     * the active filter only when it holds a line; its name lists the lines as the filter screen
+     * shows them, line and direction.
      */
     suspend fun getFilters(ctx: Context): SavedLineFiltersAll? {
         val settings = FilterDiskDataSource.get().awaitSingleOrNull() ?: return null
@@ -36,7 +37,7 @@ object LineCache {
             val lines = station.activeFilterLines
             val filter = SavedLineFilter(
                 lines.map { FilterItem(direction = it.name, lineRef = it.lineRef) },
-                lines.joinToString(", ") { it.name }
+                lines.joinToString(", ") { listOfNotNull(it.lineRef, it.name).joinToString(" ") }
             )
             SavedLineFiltersForStation(
                 listOf(filter),
