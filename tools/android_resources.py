@@ -43,7 +43,8 @@ def unpack(aar, classes_dir, res_root):
             if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                 with zipfile.ZipFile(z.open(entry)) as jar:
                     for member in jar.namelist():
-                        if member.endswith(".class") or not (member.endswith("/") or member.startswith("META-INF/")):
+                        # Kotlin finds a library's top-level declarations through its .kotlin_module.
+                        if member.endswith((".class", ".kotlin_module")) or not (member.endswith("/") or member.startswith("META-INF/")):
                             jar.extract(member, classes_dir)
         res_dir = os.path.join(res_root, name, "res")
         shutil.rmtree(os.path.join(res_root, name), ignore_errors=True)
