@@ -2,6 +2,8 @@ package no.telsatra.naa
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
@@ -34,5 +36,15 @@ class MainActivity : ComponentActivity() {
         } catch (ex: Exception) {
             FirebaseCrashlytics.getInstance().recordException(ex)
         }
+    }
+
+    companion object {
+        /**
+         * Opens the app from outside an activity (the home-screen widget), so in a task of its own;
+         * clearTask starts that task afresh.
+         */
+        fun createLaunchIntent(context: Context, clearTask: Boolean): Intent =
+            Intent(context, MainActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or if (clearTask) Intent.FLAG_ACTIVITY_CLEAR_TASK else 0)
     }
 }

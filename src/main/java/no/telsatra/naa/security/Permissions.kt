@@ -61,7 +61,7 @@ class Permissions {
       return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !activity.shouldShowRequestPermissionRationale(onePermission)) true else false
     }
 
-    fun logPermissionsResult(permissions: Array<String>, grantResults: IntArray) {
+    fun logPermissionsResult(permissions: Array<out String>, grantResults: IntArray) {
       for (i in permissions.indices) {
         val permission = permissions[i]
         // grantResults is read by the same index as permissions, so both arrays must be the same

@@ -57,7 +57,7 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
             timetableRequester
                     .refreshTimeTable(context, { result: Result<Timetable> ->
                         when {
-                            result.isError -> {
+                            result.isError() -> {
                                 Log.w(TAG, "Could not fetch timetable for closest station",
                                         result.error())
 
@@ -67,9 +67,9 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
                                 // again, so old departures stay visible under the message.
                                 if (result.error() is TimeoutException
                                         && result.error().message.equals("position")) {
-                                    updateWidget(WidgetDataRepository.widgetData, ERROR.POSITION)
+                                    updateWidget(WidgetDataRepository.getWidgetData(), ERROR.POSITION)
                                 } else {
-                                    updateWidget(WidgetDataRepository.widgetData, ERROR.NETWORK)
+                                    updateWidget(WidgetDataRepository.getWidgetData(), ERROR.NETWORK)
                                 }
                             }
                             else -> handleTimetableFetched(result.value(), timetableRequester)
@@ -108,7 +108,7 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
                 // expired then, nothing re-renders it until the next update or refresh.
                 Thread.sleep(60L * 1000L)
 
-                val widgetData = WidgetDataRepository.widgetData
+                val widgetData = WidgetDataRepository.getWidgetData()
                 if (widgetData != null && widgetData.timetable.isExpired) {
                     Log.i(TAG, "Timetable has expired")
                     updateWidget(widgetData, ERROR.NONE)
@@ -127,19 +127,19 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
      * received.
      */
     private fun updateWidget(widgetData: WidgetData?, error: ERROR) {
-        val appWidgetManager = AppWidgetManager.getInstance(BNNApplication.getContext())
+        val appWidgetManager = AppWidgetManager.getInstance(BNNApplication.context)
         val appWidgetIds = appWidgetManager.getAppWidgetIds(ComponentName(
-                BNNApplication.getContext().packageName,
+                BNNApplication.context.packageName,
                 TelsatraWidgetProvider::class.java.name))
         for (appWidgetId in appWidgetIds) {
-            val rv = RemoteViews(BNNApplication.getContext().packageName,
+            val rv = RemoteViews(BNNApplication.context.packageName,
                     R.layout.timetable_widget)
             val topMessageBuilder = StringBuffer()
 
             if (error == ERROR.NETWORK) {
-                topMessageBuilder.append(BNNApplication.getContext().resources.getString(R.string.widget_network_error))
+                topMessageBuilder.append(BNNApplication.context.resources.getString(R.string.widget_network_error))
             } else if (error == ERROR.POSITION) {
-                topMessageBuilder.append(BNNApplication.getContext().resources.getString(R.string.widget_position_error))
+                topMessageBuilder.append(BNNApplication.context.resources.getString(R.string.widget_position_error))
             }
 
             widgetData?.let {
@@ -158,7 +158,7 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
                         topMessageBuilder.append(".  ")
                     }
 
-                    val msg = BNNApplication.getContext().resources.getString(R.string.filter_nof_lines)
+                    val msg = BNNApplication.context.resources.getString(R.string.filter_nof_lines)
                     val formattedString = String.format(msg, it.filteredLines.toString())
 
                     topMessageBuilder.append(formattedString)
@@ -180,7 +180,7 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
                 rv.setViewVisibility(R.id.topMessage, View.GONE)
             }
 
-            val intent = Intent(BNNApplication.getContext(),
+            val intent = Intent(BNNApplication.context,
                     TimetableWidgetService::class.java)
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             // Intent.filterEquals ignores extras, so the widget id is also encoded into the data
@@ -214,7 +214,7 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
     private fun getLastUpdatedString(updateTimestamp: Long): String {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = updateTimestamp
-        return BNNApplication.getContext().getString(R.string.last_updated) + " " +
+        return BNNApplication.context.getString(R.string.last_updated) + " " +
                 String.format("%02d:%02d",
                         calendar.get(Calendar.HOUR_OF_DAY),
                         calendar.get(Calendar.MINUTE))
@@ -225,19 +225,19 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
      * action.
      */
     private fun getPendingIntent(action: String): PendingIntent {
-        val clickIntent = Intent(BNNApplication.getContext(),
+        val clickIntent = Intent(BNNApplication.context,
                 TelsatraWidgetProvider::class.java)
         clickIntent.action = action
-        return PendingIntent.getBroadcast(BNNApplication.getContext(), 0,
+        return PendingIntent.getBroadcast(BNNApplication.context, 0,
                 clickIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun createPendingIntentTemplate(appWidgetId: Int, action: String): PendingIntent {
-        val intent = Intent(BNNApplication.getContext(),
+        val intent = Intent(BNNApplication.context,
                 TelsatraWidgetProvider::class.java)
         intent.action = action
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-        return PendingIntent.getBroadcast(BNNApplication.getContext(), 0, intent,
+        return PendingIntent.getBroadcast(BNNApplication.context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
@@ -253,12 +253,12 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
     }
 
     private fun isLocationEnabled() = LocationProvider
-            .isLocationEnabled(BNNApplication.getContext())
+            .isLocationEnabled(BNNApplication.context)
 
     private fun hasLocationPermission(): Boolean {
         // The result equals PERMISSION_GRANTED when granted. Only coarse location is checked.
         val permissionMissing = ContextCompat.checkSelfPermission(
-                BNNApplication.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                BNNApplication.context, Manifest.permission.ACCESS_COARSE_LOCATION)
         val hasPermission = permissionMissing == PackageManager.PERMISSION_GRANTED
         Log.d(TAG, "Do we have permission?" + hasPermission)
         return hasPermission
@@ -276,9 +276,9 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
             }
             intent.action == WIDGET_REFRESH_ACTION -> {
                 Log.d(TAG, "Widget Refresh click received")
-                val appWidgetManager = AppWidgetManager.getInstance(BNNApplication.getContext())
+                val appWidgetManager = AppWidgetManager.getInstance(BNNApplication.context)
                 val appWidgetIds = appWidgetManager.getAppWidgetIds(ComponentName(
-                        BNNApplication.getContext().packageName,
+                        BNNApplication.context.packageName,
                         TelsatraWidgetProvider::class.java.name))
                 onUpdate(context, appWidgetManager, appWidgetIds)
             }
@@ -292,7 +292,7 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
         // MainActivity instead.
         if (hasLocationPermission()) {
             try {
-                val widgetData = WidgetDataRepository.widgetData
+                val widgetData = WidgetDataRepository.getWidgetData()
                 if (widgetData != null) {
                     startTimetableActivity(widgetData)
                     return
@@ -306,18 +306,18 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
     }
 
     private fun startMainActivity() {
-        BNNApplication.getContext().startActivity(
-                MainActivity.createLaunchIntent(BNNApplication.getContext(), false))
+        BNNApplication.context.startActivity(
+                MainActivity.createLaunchIntent(BNNApplication.context, false))
     }
 
     private fun startTimetableActivity(widgetData: WidgetData) {
-        val intent = Intent(BNNApplication.getContext(), TimetableActivity::class.java)
+        val intent = Intent(BNNApplication.context, TimetableActivity::class.java)
         intent.putExtra(WIDGET_STATION_EXTRA, widgetData.station as Serializable)
 
         // MainActivity sits beneath TimetableActivity so that Back returns to it.
-        val taskStackBuilder = TaskStackBuilder.create(BNNApplication.getContext())
+        val taskStackBuilder = TaskStackBuilder.create(BNNApplication.context)
         taskStackBuilder.addNextIntent(
-                MainActivity.createLaunchIntent(BNNApplication.getContext(), false))
+                MainActivity.createLaunchIntent(BNNApplication.context, false))
         taskStackBuilder.addNextIntent(intent)
         taskStackBuilder.startActivities()
     }

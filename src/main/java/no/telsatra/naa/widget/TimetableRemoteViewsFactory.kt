@@ -92,7 +92,7 @@ class TimetableRemoteViewsFactory(
 
     private fun getTimeString(time: Long, isCancelled: Boolean): SpannableString {
         return TimetabletableEntrySpannableHelper.adjustColonVerticalPosition(
-            time.formatTime(),
+            formatTime(time),
             isCancelled
         )
     }

@@ -263,14 +263,14 @@ class FilterLineActivity : AppCompatActivity(), CoroutineScope {
         val view = layoutInflater.inflate(R.layout.filter_item, null)
 
         // set linename attributes
-        val nameView = view.findViewById<TextView>(R.id.lineNumber)
+        val nameView = view.findViewById<TextView>(R.id.lineView)
         bindLineViewForWhiteBackground(filter.lineRef ?: "", filter.lineType, nameView)
 
         // Set namelabel
-        view.findViewById<TextView>(R.id.nameTV).text = filter.name
+        view.findViewById<TextView>(R.id.destination).text = filter.name
 
         // Set switch
-        val sw = view.findViewById<SwitchCompat>(R.id.filterSW)
+        val sw = view.findViewById<SwitchCompat>(R.id.filterSwitch)
         // Checked state is set before the listener is attached, so the initial value does not run
         // switchListener or ask about deviation notifications.
         sw.isChecked = filter.selected

@@ -66,7 +66,7 @@ class LineSearchActivity : AppCompatActivity(), LineSearchView {
         initRecyclerView()
 
         // The station ref is null when the activity is started without launchIntent.
-        presenter = LineSearchPresenter(intent.getStringExtra(EXTRA_CURRENT_STATION))
+        presenter = LineSearchPresenter(intent.getStringExtra(EXTRA_CURRENT_STATION)!!)
     }
 
     override fun onStart() {

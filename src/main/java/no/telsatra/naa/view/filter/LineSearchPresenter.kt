@@ -259,4 +259,11 @@ class LineSearchPresenter(private val currentStationRef: String) : BasePresenter
         view?.updateUI(showClear, showHeader, lineCount > 1)
         view?.updateHeader(lineCount, stationNames, displaySpaceHint)
     }
+
+    private companion object {
+        /**
+         * Tag string for this presenter file, private to it.
+         */
+        private const val TAG = "LineSearchPresenter"
+    }
 }

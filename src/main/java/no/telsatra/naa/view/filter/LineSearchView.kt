@@ -30,7 +30,7 @@ interface LineSearchView {
     /**
      * Get the current search string.
      */
-    fun getCurrentSearchString() : String
+    val currentSearchString: String
 
     /**
      * Clear the search text.

@@ -65,11 +65,11 @@ class ServiceJourneyAnviserView @JvmOverloads constructor(context: Context, attr
     binding.run {
       nameView.text = serviceJourney.name
       // Null when the journey has no stops.
-      timeView.setTime(serviceJourney.stops.firstOrNull()?.time)
+      timeView.time = serviceJourney.stops.firstOrNull()?.time
 
       // A missing, zero or negative new time leaves the container as it was.
       serviceJourney.stops.firstOrNull()?.newTime?.takeIf { it > 0L }?.let {
-        newTimeView.setTime(it)
+        newTimeView.time = it
         newTimeContainerView.setVisible()
       }
     }
@@ -78,9 +78,9 @@ class ServiceJourneyAnviserView @JvmOverloads constructor(context: Context, attr
   private fun bindBusType(entry: TimetableEntry) {
     binding.run {
       nameView.text = entry.name
-      timeView.setTime(entry.time)
+      timeView.time = entry.time
       entry.newTime.takeIf { it > 0L }?.let {
-        newTimeView.setTime(it)
+        newTimeView.time = it
         newTimeContainerView.setVisible()
       }
     }

@@ -86,4 +86,4 @@ fun colorForLine(lineRef: String?) = colorForLine(lineRef, defaultLineColor1)
 private fun strokeWidth(resources: Resources) = floor(resources.displayMetrics.density * 2.0).toInt()
 
 private fun colorForLine(lineRef: String?, defaultColor: LineColors) =
-    LineRepository.getByName(lineRef)?.lineColor ?: defaultColor
+    lineRef?.let { LineRepository.getByName(it) }?.lineColor ?: defaultColor

@@ -85,7 +85,7 @@ class StationView private constructor(
         // The deviation section is always appended after the rows, even when there are no
         // messages. Null messages are treated as an empty list.
         val deviationView = LayoutInflater.from(context)
-            .inflate(messageViewBinder.layoutResourceId, content, false)
+            .inflate(messageViewBinder.getLayoutResourceId(), content, false)
 
         messageViewBinder.bindItems(messages.orEmpty(), station.id, content)
         messageViewBinder.bindTo(deviationView)
@@ -118,7 +118,7 @@ class StationView private constructor(
         )
         // Anviser rows always describe themselves as having an anviser.
         anviserView.contentDescription =
-            AccessibilityTextGenerator.textFor(entry, hasAnviser = true, isDepartureView)
+            AccessibilityTextGenerator.textFor(entry, readVia = true, isDepartureView)
         // Rows are clickable only in portrait mode.
         if (shouldAddClickListener(isLandscape)) {
             anviserView.setOnClickListener { clickAction(entry) }
@@ -161,7 +161,7 @@ class StationView private constructor(
     ): TimetableItemView {
         val timetableEntryView = TimetableItemView(context)
         timetableEntryView.contentDescription = AccessibilityTextGenerator.textFor(
-            entry, hasAnviser = isLandscape && isDepartureView, isDepartureView
+            entry, readVia = isLandscape && isDepartureView, isDepartureView
         )
         timetableEntryView.bind(entry, showSeparator, isDepartureView, isLandscape)
 

@@ -188,7 +188,7 @@ class TimetableActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, U
         val disposableFilter = FilterRepository.getLinesForStation(station) { filteredSt ->
             val switch: SwitchCompat? = findViewById(R.id.filterSwitch)
             // Stays visible right after a user toggle, even if the filter reports itself disabled.
-            switch?.setVisible(!filteredSt.isDisabled || switchFlipped)
+            switch?.setVisible(!filteredSt.isDisabled() || switchFlipped)
 
             if (!isLandscapeMode && updateSwitch) {
                 // The finally block lowers the guard even if setChecked throws.
@@ -274,7 +274,7 @@ class TimetableActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, U
                 if (!settingSwitch.get()) {
                     filteredStation?.enabled = isChecked
                     FilterRepository.saveFilterSettings()
-                    this.updateWidget()
+                    updateWidget(this)
 
                     filteredStation?.let { CompanionController.updateWatchWithFilters(station.id, it) }
 
@@ -387,8 +387,8 @@ class TimetableActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, U
             it.hideLastUpdated()
             it.findViewById<TextView>(R.id.noEntriesMessage).visibility = if (timetable.departures.isEmpty()) View.VISIBLE else View.GONE
             it.findViewById<TextView>(R.id.noEntriesMessage).text = getString(R.string.timetable_no_departures)
-            it.updateTimestamp = updateTimestamp
-            it.expiredData = timetable.isExpired
+            it.setUpdateTimestamp(updateTimestamp)
+            it.setExpiredData(timetable.isExpired)
             it.updateTimeTable(timetable.departures, this.station, this, expandedMessageMapForStation)
             it.showLastUpdated()
 
@@ -398,8 +398,8 @@ class TimetableActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, U
         viewPagerAdapter.arrivalView?.let {
             it.hideErrorView()
             it.hideLastUpdated()
-            it.updateTimestamp = updateTimestamp
-            it.expiredData = timetable.isExpired
+            it.setUpdateTimestamp(updateTimestamp)
+            it.setExpiredData(timetable.isExpired)
             it.findViewById<TextView>(R.id.noEntriesMessage).visibility = if (timetable.arrivals.isEmpty()) View.VISIBLE else View.GONE
             it.findViewById<TextView>(R.id.noEntriesMessage).text = getString(R.string.timetable_no_arrivals)
             it.updateTimeTable(timetable.arrivals, this.station, this, expandedMessageMapForStation)
@@ -682,7 +682,7 @@ class TimetableActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, U
 
     fun showSnackbarWith(message: String?) {
         findViewById<ConstraintLayout>(R.id.timetableActivityRootLayout)?.let {
-            Snackbar.make(it, message, Snackbar.LENGTH_LONG).show()
+            Snackbar.make(it, message.orEmpty(), Snackbar.LENGTH_LONG).show()
         }
     }
 

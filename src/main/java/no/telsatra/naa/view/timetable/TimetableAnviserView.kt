@@ -48,11 +48,11 @@ class TimetableAnviserView(context: Context, attrs: AttributeSet? = null) : Line
         // Set on every bind, so the ripple card background holds however the view was created.
         setBackgroundResource(R.drawable.bg_ripple_card)
 
-        (drawable(entry.operator))?.let {
+        (entry.operator.drawable())?.let {
             vb.operatorView.setImageDrawable(ContextCompat.getDrawable(context, it))
         }
         vb.nameView.text = entry.name
-        vb.timeView.setTime(entry.time)
+        vb.timeView.time = entry.time
 
         setNewTime(entry)
         // setStatus must run before showAdditionalServices. For Status.NONE it hides statusView,
@@ -77,7 +77,7 @@ class TimetableAnviserView(context: Context, attrs: AttributeSet? = null) : Line
         when {
             entry.status == Status.CANCELLED -> vb.newTimeContainerView.hide()
             (entry.newTime > 0) && TimetableUtils.isNewTimeSignificantlyLater(entry) -> {
-                vb.newTimeView.setTime(entry.newTime)
+                vb.newTimeView.time = entry.newTime
                 vb.newTimeContainerView.setVisible()
             }
             entry.unknownDelay -> {
@@ -148,7 +148,7 @@ class TimetableAnviserView(context: Context, attrs: AttributeSet? = null) : Line
         val vb = binding
         // Both the text and the colour are required. If either is null, the message is hidden.
         if (entry.message != null && entry.messageColor != null) {
-            vb.messageView.text = viaSpannable(entry.message, context)
+            vb.messageView.text = entry.message.viaSpannable(context)
             vb.messageView.setTextColor(entry.messageColor)
             vb.messageView.show()
         } else {
@@ -171,7 +171,7 @@ class TimetableAnviserView(context: Context, attrs: AttributeSet? = null) : Line
 
     private fun showCancelled() {
         binding.statusView.show()
-        binding.timeView.setStrikethrough(true)
+        binding.timeView.strikethrough = true
         binding.statusView.text = context.getString(R.string.train_cancelled)
     }
 

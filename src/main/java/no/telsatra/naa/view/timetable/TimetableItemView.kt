@@ -35,7 +35,7 @@ class TimetableItemView(context: Context, attrs: AttributeSet? = null) : LinearL
     fun bind(entry: TimetableEntry, showSeparator: Boolean, isDepartureView: Boolean, isLandscape: Boolean) {
         setBackgroundResource(R.drawable.bg_ripple_card)
 
-        timeView.setTime(entry.time)
+        timeView.time = entry.time
         nameView.text = entry.name
         separator.setVisible(showSeparator)
 
@@ -59,7 +59,7 @@ class TimetableItemView(context: Context, attrs: AttributeSet? = null) : LinearL
         when {
             // A newTime of 0 means no new time. Any positive value is shown, even one only a
             // little later.
-            entry.newTime > 0 -> newTimeView.setTime(entry.newTime)
+            entry.newTime > 0 -> newTimeView.time = entry.newTime
             entry.unknownDelay -> newTimeView.setUnknownTime()
             else -> { /* No new time or unknown delay */ }
         }
@@ -92,7 +92,7 @@ class TimetableItemView(context: Context, attrs: AttributeSet? = null) : LinearL
             Status.BUS_FOR_TRAIN -> showBusForTrain(null, statusIconView)
             else -> showNormal(entry, trackView)
         }
-        drawable(entry.operator)?.let {
+        entry.operator.drawable()?.let {
             // operatorImageView is nullable. If the inflated layout lacks it, nothing is set.
             operatorImageView?.setImageDrawable(ContextCompat.getDrawable(context, it))
         }
@@ -126,7 +126,7 @@ class TimetableItemView(context: Context, attrs: AttributeSet? = null) : LinearL
     ) {
         // This overwrites any new time written earlier by setNewTime.
         newTimeView.text = context.getString(R.string.train_cancelled)
-        timeView.setStrikethrough(true)
+        timeView.strikethrough = true
         statusIconView.setVisible(true)
         trackView?.hide()
     }
@@ -134,7 +134,7 @@ class TimetableItemView(context: Context, attrs: AttributeSet? = null) : LinearL
     private fun showMessage(entry: TimetableEntry, forceShowMessage: Boolean) {
         if (entry.message != null && entry.messageColor != null &&
             (entry.showMessageInTimetableItemViewVertical || forceShowMessage)) {
-            messageView.text = viaSpannable(entry.message, context)
+            messageView.text = entry.message.viaSpannable(context)
             messageView.setTextColor(entry.messageColor)
             messageView.show()
         } else {

@@ -109,11 +109,10 @@ class TimetableView constructor(context: Context, attributeSet: AttributeSet? = 
     fun showLastUpdated() {
         if (expiredData) {
             if (isLandscape) {
-                lastUpdated.setPadding(dipToPixels(
-                    resources,
+                lastUpdated.setPadding(resources.dipToPixels(
                     12
                 )
-                    , dipToPixels(resources, 0), 0, 0)
+                    , resources.dipToPixels(0), 0, 0)
             }
             lastUpdated.text = getFormattedTimestamp()
             lastUpdated.visibility = View.VISIBLE
@@ -197,9 +196,9 @@ class TimetableView constructor(context: Context, attributeSet: AttributeSet? = 
     fun configureLayoutForOrientation(isLandscape: Boolean) {
         val layoutParams = cardView.layoutParams as MarginLayoutParams
         if (!isLandscape) {
-            val margin = dipToPixels(resources, 12)
+            val margin = resources.dipToPixels(12)
             layoutParams.setMargins(margin, margin, margin, margin)
-            cardView.radius = floatToDp(resources, 10)
+            cardView.radius = resources.floatToDp(10)
         } else {
             layoutParams.setMargins(0, 0, 0, 0)
             cardView.setContentPadding(0, 0, 0, 0)

@@ -91,7 +91,7 @@ class DeviationViewBinder(private val urlClickListener: UrlClickListener,
             val messageView = DeviationMessageView(context)
             val messageVisualAttributes = message.getVisualAttributes(deviationOrientation, currentView)
             // Only the last row gets isFinal. For example, with 3 messages only index 2 does.
-            messageView.bind(message, messageVisualAttributes, urlClickListener, isFinal = index == messages.size - 1)
+            messageView.bind(message, messageVisualAttributes, urlClickListener, isLast = index == messages.size - 1)
             container.addView(messageView)
         }
     }

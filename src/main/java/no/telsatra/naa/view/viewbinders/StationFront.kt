@@ -121,7 +121,7 @@ class StationFront(
                 BNNApplication.hasInteracted = true
             }
             UsageTracking.logEvent("CardsViewNearestClick")
-            if (!firstInteractionStore.getInteraction()) {
+            if (!firstInteractionStore.interaction) {
                 UsageTracking.logOneParameterEvent("CardsViewFirstClick", "FirstClickAfterInstall", "NEARBY")
                 firstInteractionStore.saveInteraction()
             }

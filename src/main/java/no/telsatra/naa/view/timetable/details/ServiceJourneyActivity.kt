@@ -166,8 +166,8 @@ class ServiceJourneyActivity : AppCompatActivity(), CoroutineScope {
                 var serviceJourney: ServiceJourney? = null
                 try {
                     serviceJourney = serviceJourneyRepository.getServiceJourney(
-                        serviceJourney = this@ServiceJourneyActivity.serviceJourney.identifier,
-                        serviceJourneyDate = this@ServiceJourneyActivity.timeTableEntry.serviceJourneyDate
+                        journeyId = this@ServiceJourneyActivity.serviceJourney.identifier,
+                        date = this@ServiceJourneyActivity.timeTableEntry.serviceJourneyDate
                     )
                 } catch (e: Exception) {
                     // On failure serviceJourney stays null, so the pass falls into the retry
@@ -203,11 +203,11 @@ class ServiceJourneyActivity : AppCompatActivity(), CoroutineScope {
                         ServiceJourneyStopViewData(
                             serviceJourneyStop = serviceJourneyStop,
                             lineRef = this@ServiceJourneyActivity.timeTableEntry.lineRef ?: "",
-                            itemPosition = itemPosition,
-                            onClick = {
+                            position = itemPosition,
+                            shareClick = {
                                 shareArrival(it.serviceJourneyStop)
                             },
-                            onToggleClick = {
+                            clickCallback = {
                                 val name = it.serviceJourneyStop.name
 
                                 val hasValue = extraInfoItems.containsKey(name)
@@ -330,12 +330,12 @@ class ServiceJourneyActivity : AppCompatActivity(), CoroutineScope {
             "${getString(R.string.journey_share_will_be_in)} " +
                     "${serviceJourneyStop.name} " +
                     "${getString(R.string.journey_share_in)} ${formatMinutesText(minutes.toInt())}, " +
-                    "${getString(R.string.journey_share_at)} ${timeFormatted.formatTime()}"
+                    "${getString(R.string.journey_share_at)} ${formatTime(timeFormatted)}"
         } else {
             "${getString(R.string.journey_share_arrived_at)} ${serviceJourneyStop.name} ${getString(
                 R.string.journey_share_at
             )} ${
-                timeFormatted.formatTime()
+                formatTime(timeFormatted)
             }"
         }
         return "${getString(R.string.service_journey_share_the_bus)} $journeyString $willBeArrivedText."

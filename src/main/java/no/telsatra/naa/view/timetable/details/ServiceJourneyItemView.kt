@@ -26,7 +26,7 @@ class ServiceJourneyItemView @JvmOverloads constructor(context: Context, attrs: 
     ) {
         setBackgroundResource(R.drawable.bg_ripple_card)
         // Shows the first stop's time; an empty stops list makes first() throw.
-        findViewById<TimeView>(R.id.timeView).setTime(serviceJourney.stops.first().time)
+        findViewById<TimeView>(R.id.timeView).time = serviceJourney.stops.first().time
         findViewById<TextView>(R.id.nameView).text = serviceJourney.name
         // The listener is replaced on every bind, so a clicked row opens the journey it was last
         // bound to.

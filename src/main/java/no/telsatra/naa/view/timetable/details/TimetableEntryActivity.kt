@@ -181,7 +181,7 @@ class TimetableEntryActivity : AppCompatActivity(), CoroutineScope {
         // Runs on the IO dispatcher and loops until onStop cancels it. The lines are fetched once
         // per start, not on every refresh.
         launch(Dispatchers.IO) {
-            val linesJob = async { LineRepository.getLines() }
+            val linesJob = async { LineRepository.lines }
             val lines = linesJob.await()
 
             while (true) {

@@ -158,7 +158,7 @@ class WagonView @JvmOverloads constructor(
     @DrawableRes
     private fun backgroundForWagon(
         wagonPosition: WagonPosition,
-        wagonState: WagonState
+        wagonState: WagonState?
     ): Int = if (wagonState != WagonState.CLOSED) {
         when (wagonPosition) {
             WagonPosition.FRONT -> R.mipmap.img_train_front

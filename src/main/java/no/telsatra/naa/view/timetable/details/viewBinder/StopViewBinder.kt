@@ -56,7 +56,7 @@ class StopViewBinder(var data: StopViewData? = null) : ViewBinder {
             // scheduled time is shown in white, and "--:--" is shown when neither exists.
             if (data.vehicleJourneyStop.newArrivalTime != null) {
                 view.timeLabel.text = TimetabletableEntrySpannableHelper.adjustColonVerticalPosition(
-                    data.vehicleJourneyStop.newArrivalTime!!.formatTime(),
+                    formatTime(data.vehicleJourneyStop.newArrivalTime!!),
                     false
                 )
                 view.timeLabel.setTextColor(
@@ -67,7 +67,7 @@ class StopViewBinder(var data: StopViewData? = null) : ViewBinder {
                 )
             } else if (data.vehicleJourneyStop.arrivalTime != null) {
                 view.timeLabel.text = TimetabletableEntrySpannableHelper.adjustColonVerticalPosition(
-                    data.vehicleJourneyStop.arrivalTime!!.formatTime(),
+                    formatTime(data.vehicleJourneyStop.arrivalTime!!),
                     false
                 )
                 view.timeLabel.setTextColor(
@@ -302,7 +302,7 @@ class StopViewBinder(var data: StopViewData? = null) : ViewBinder {
 
         // The cancellation icon appears only for a valid iconExtra. A BOTTOM position hides both
         // icons and the line number.
-        if (stopViewData.iconExtra != null && stopViewData.iconExtra.isValid) {
+        if (stopViewData.iconExtra != null && stopViewData.iconExtra.isValid()) {
             when (stopViewData.iconExtra.position) {
                 ItemPosition.TOP -> {
                     view.cancelledIconTop.show()

@@ -29,9 +29,9 @@ class TrainViewBinder(timetableEntry: TimetableEntry,
 
     override fun bindTo(view: View) {
 
-        view.trainView.setTrainParts(trainParts)
-        view.trainView.setDirection(direction)
-        view.trainView.setTrainDescription(trainDescription)
+        view.trainView.trainParts = trainParts
+        view.trainView.direction = direction
+        view.trainView.trainDescription = trainDescription
 
         // Each state is set explicitly in both branches, so a reused view never keeps styling from
         // an earlier bind.
@@ -75,15 +75,15 @@ class TrainViewBinder(timetableEntry: TimetableEntry,
     private fun isEntireTrainJourneyCancelled() = journeyState == TimetableEntryActivity.JourneyState.CANCELLED
 
     private fun showSectors(view: View) {
-        view.trainView.setDrawSectors(true)
-        view.trainView.setStopPoint(stopPoint)
-        view.sectorView.setStopPoint(stopPoint)
+        view.trainView.drawSectors = true
+        view.trainView.stopPoint = stopPoint
+        view.sectorView.stopPoint = stopPoint
     }
 
     private fun hideSectors(view: View) {
-        view.trainView.setDrawSectors(false)
-        view.trainView.setStopPoint(null)
-        view.sectorView.setStopPoint(null)
+        view.trainView.drawSectors = false
+        view.trainView.stopPoint = null
+        view.sectorView.stopPoint = null
     }
 
     /**
