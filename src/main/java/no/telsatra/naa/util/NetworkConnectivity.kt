@@ -9,4 +9,5 @@ fun hasNetworkConnectivity(context: Context): Boolean {
     return connectivityManager.activeNetworkInfo?.isConnected == true
 }
 
+@JvmName("contextHasNetworkConnectivity")
 fun Context.hasNetworkConnectivity() = hasNetworkConnectivity(this)

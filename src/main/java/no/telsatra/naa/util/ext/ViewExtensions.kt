@@ -27,10 +27,13 @@ fun View.setVisible(visible: Boolean = true) {
 
 fun View.isVisible() = visibility == View.VISIBLE
 
+@JvmName("hideView")
 fun hide(view: View) = view.hide()
 
+@JvmName("setViewVisible")
 fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
 
+@JvmName("isViewVisible")
 fun isVisible(view: View) = view.isVisible()
 
 fun ViewGroup.inflate(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View =

@@ -23,4 +23,5 @@ val retrofit: Retrofit by lazy {
         .build()
 }
 
+@JvmName("createRetrofit")
 fun getRetrofit(): Retrofit = retrofit
