@@ -1,6 +1,7 @@
 // Stand-in for the Samsung Accessory SDK (not served by any registry); README.md, "Stand-ins".
 // The peer is the watch: send() delivers to the phone's socket, and onReceive() gets what the
-// phone sends, so a test plays the watch through it.
+// phone sends, so a test plays the watch through it; requestServiceConnection() is the watch
+// asking the agent to connect.
 package com.samsung.android.sdk.accessory;
 
 public class SAPeerAgent {
@@ -13,6 +14,13 @@ public class SAPeerAgent {
 
     public String getAppName() {
         return appName;
+    }
+
+    /**
+     * The peer asks the agent for a service connection, as the framework delivers it.
+     */
+    public void requestServiceConnection(SAAgentV2 agent) {
+        agent.onServiceConnectionRequested(this);
     }
 
     public void send(int channelId, byte[] data) {

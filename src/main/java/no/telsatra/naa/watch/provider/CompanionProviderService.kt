@@ -1,7 +1,9 @@
 package no.telsatra.naa.watch.provider
 
 import android.content.Context
+import android.content.Intent
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 import com.samsung.android.sdk.SsdkUnsupportedException
@@ -29,9 +31,9 @@ class CompanionProviderService(val context: Context) :
     internal var mHandler: Handler
 
     init {
-        // The Handler binds to the constructing thread's looper, and onServiceConnectionLost posts
-        // its toast through it.
-        mHandler = Handler()
+        // The Handler binds to the main looper, and the connection callbacks post their toasts
+        // through it.
+        mHandler = Handler(Looper.getMainLooper())
         val sa = SA()
         try {
             sa.initialize(context)
@@ -55,7 +57,7 @@ class CompanionProviderService(val context: Context) :
 
     override fun onServiceConnectionRequested(peer: SAPeerAgent?) {
         if (peer != null) {
-            Toast.makeText(context, R.string.watch_connection_accepted_toast, Toast.LENGTH_SHORT).show()
+            mHandler.post { Toast.makeText(context, R.string.watch_connection_accepted_toast, Toast.LENGTH_SHORT).show() }
             Log.i(TAG, "Accepted connection request from " + peer.appName)
             UsageTracking.logEvent("WatchAppOpened")
             acceptServiceConnectionRequest(peer)
@@ -179,7 +181,7 @@ class CompanionProviderService(val context: Context) :
                                 val stations = StationRepository.stations.blockingGet()
                                 val station = stations.firstOrNull { it.id == id }
                                 if (station != null) {
-                                    context.startActivity(TimetableActivity.createLaunchIntent(context, station))
+                                    context.startActivity(TimetableActivity.createLaunchIntent(context, station).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                                 } else {
                                     Log.w(TAG, "No station found for station id : " + id)
                                 }
