@@ -11,6 +11,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -89,7 +91,10 @@ class BNNFirebaseMessagingService : FirebaseMessagingService() {
             Log.e(TAG, "Message handling failed", ex)
             // Any failure, including building the logo bitmap, ends here instead of crashing the
             // service.
-            Toast.makeText(this, "Message handling failed:\n${ex.message}", Toast.LENGTH_LONG).show()
+            // FCM calls this on its worker thread, which has no Looper to show a Toast on.
+            Handler(Looper.getMainLooper()).post {
+                Toast.makeText(this, "Message handling failed:\n${ex.message}", Toast.LENGTH_LONG).show()
+            }
         }
     }
 
