@@ -75,7 +75,7 @@ class RecentlyUsedStationsPersistor {
             .putString(STATION_IDS_KEY, null)
             .apply()
         if (stringList.isNotEmpty()) {
-            for (id in stringList) {
+            for (id in stringList.asReversed()) {
                 updateList(id)
             }
         }
