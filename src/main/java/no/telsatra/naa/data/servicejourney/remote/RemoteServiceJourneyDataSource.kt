@@ -14,8 +14,9 @@ class RemoteServiceJourneyDataSource : ServiceJourneyDataSource {
 
     override fun getServiceJourney(journeyId: String, date: String): Maybe<ServiceJourney> {
         // TransportMapper turns the wire journey into the app's model.
-        return service.getServiceJourney(journeyId, date).map { response ->
-            response.serviceJourney?.let { TransportMapper.mapServiceJourney(it) }
+        // A response without a journey completes empty; Rx's map may not return null.
+        return service.getServiceJourney(journeyId, date).flatMap { response ->
+            response.serviceJourney?.let { Maybe.just(TransportMapper.mapServiceJourney(it)) } ?: Maybe.empty()
         }
     }
 }
