@@ -1,0 +1,93 @@
+package no.telsatra.naa.view.timetable.details
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import kotlinx.coroutines.runBlocking
+import no.telsatra.naa.R
+import no.telsatra.naa.data.PassingType
+import no.telsatra.naa.data.Status
+import no.telsatra.naa.data.VehicleType
+import no.telsatra.naa.data.servicejourney.ServiceJourneyRepository
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1000dp")
+class ServiceJourneyActivityTest {
+
+    private fun names(activity: Activity) = activity.rows().map { it.label(R.id.stationNameLabel).text.toString() }
+
+    @Test
+    fun tappedBusListsItsStopsAndSharesAStop() {
+        val intent = tapOnBoard(station("CEN"), "Harbour")
+        val activity = Robolectric.buildActivity(ServiceJourneyActivity::class.java, intent).setup().get()
+        settle(activity) { activity.rows().size == 3 }
+
+        assertEquals("Buss fra Central", activity.title)
+        assertEquals(listOf("Central", "Old Town", "Harbour"), names(activity))
+        assertFalse(activity.rows()[1].label(R.id.timeLabel).isShown)
+        activity.rows()[1].performClick()
+        settle(activity) { activity.rows()[1].label(R.id.timeLabel).isShown }
+        val oldTown = activity.rows()[1]
+        oldTown.findViewById<View>(R.id.shareIconHitZone).performClick()
+        val share = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("text/plain", share.type)
+        val text = share.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("Jeg tar bussen (til B5 Harbour)") && "Old Town" in text)
+    }
+
+    @Test
+    fun replacementBusOpensFromTheTrainDetails() {
+        val entry = timetable(station("CEN")).departures.first { it.lineRef == "R10" && it.status == Status.BUS_FOR_TRAIN }
+        val details = Robolectric.buildActivity(TimetableEntryActivity::class.java, TimetableEntryActivity
+            .createLaunchIntent(RuntimeEnvironment.getApplication(), entry, station("CEN"), PassingType.DEPARTURE)).setup().get()
+        settle(details) { details.rows().isNotEmpty() }
+        details.window.decorView.tree().first { it is ServiceJourneyItemView }.performClick()
+
+        val activity = Robolectric.buildActivity(ServiceJourneyActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        settle(activity) { activity.rows().isNotEmpty() }
+        assertEquals("Central", activity.title)
+        assertEquals(entry.serviceJourneys!!.first().name, activity.findViewById<TextView>(R.id.nameView).text.toString())
+        assertEquals(names(details), names(activity))
+    }
+
+    @Test
+    fun journeyTheServerDoesNotKnowLeavesTheListEmptyInsteadOfCrashing() {
+        val entry = timetable(station("CEN")).departures.first { it.vehicleType == VehicleType.BUS }
+        val unknown = entry.serviceJourneys!!.first().copy(identifier = "SJ:B5:190001010000")
+        assertNull(runBlocking { ServiceJourneyRepository().getServiceJourney(unknown.identifier, entry.serviceJourneyDate) })
+
+        val intent = ServiceJourneyActivity.createLaunchIntent(RuntimeEnvironment.getApplication(), unknown, entry, "Buss")
+        val activity = Robolectric.buildActivity(ServiceJourneyActivity::class.java, intent).setup().get()
+        settle(activity) { true }
+        assertTrue(names(activity).isEmpty())
+        assertTrue(activity.window.decorView.texts().contains("Harbour"))
+    }
+
+    companion object {
+        private val server = StubServer()
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = server.start(8080)
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.shutdown()
+    }
+}
