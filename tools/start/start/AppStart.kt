@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -33,6 +34,8 @@ class AppStart {
         server.start(8080)
         try {
             val context = RuntimeEnvironment.getApplication()
+            // A device has an id; Robolectric leaves it unset. The push calls send it as Device-Id.
+            Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "start-device")
             @Suppress("UNCHECKED_CAST")
             val screen = Class.forName(System.getProperty("start.screen") ?: MainActivity::class.java.name) as Class<Activity>
             val intent = Intent(context, screen)
