@@ -84,7 +84,7 @@ class DeviationMessagesLandscapeView(
                         message,
                         message.getVisualAttributes(DeviationOrientation.LANDSCAPE, this),
                         urlClickListener,
-                        index == messages.lastIndex - 1
+                        index == messages.lastIndex
                     )
                     findViewById<LinearLayout>(R.id.scroll_view_container).addView(messageView)
                 }

@@ -112,6 +112,8 @@ class TimetableActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, U
 
         // Stored in the companion, so the value is shared by every instance of this activity.
         isLandscapeMode = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        // A new board starts on departures; a recreated one keeps the page its pager restores.
+        if (savedInstanceState == null) selectedView = PassingType.DEPARTURE
 
         // Window features must be requested before setContentView, or the request throws.
         if (isLandscapeMode) {
