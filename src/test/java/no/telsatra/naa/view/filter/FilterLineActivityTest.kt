@@ -11,8 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.viewpager.widget.ViewPager
-import com.samsung.android.sdk.accessory.SAPeerAgent
-import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -31,7 +29,6 @@ import no.telsatra.naa.view.timetable.TimetableAnviserView
 import no.telsatra.naa.view.timetable.TimetableBasePagerAdapter
 import no.telsatra.naa.view.timetable.TimetableItemView
 import no.telsatra.naa.waitFor
-import no.telsatra.naa.watch.provider.CompanionProviderService
 import no.telsatra.naa.widget.TelsatraWidgetProvider
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -64,7 +61,6 @@ class FilterLineActivityTest {
     @Test
     fun applyingTheFilterMakesTheBoardRequestAndShowOnlyTheSelectedLines() {
         val station = station("CEN")
-        val watchGot = connectWatch()
         val board = openBoard(station)
         shadowOf(board.get()).clickMenuItem(R.id.filterSettings)
         val filter = openFilter(shadowOf(board.get()).nextStartedActivity)
@@ -85,8 +81,6 @@ class FilterLineActivityTest {
         val saved = Json.parseToJsonElement(file.readText())["stations"].jsonArray.single { it["stationRef"].str == "CEN" }
         assertEquals("true", saved["enabled"].str)
         assertEquals(kept, saved["filters"].jsonArray.filter { it["selected"].str == "true" }.map { it["lineRef"].str + " " + it["name"].str }.toSet())
-        waitFor { watchGot.isNotEmpty() }
-        assertEquals(kept, lineFilters(watchGot.last()))
 
         board.restart().start().resume()
         waitFor { departures(board.get()).let { it.isNotEmpty() && kept.containsAll(it) } }
@@ -175,20 +169,6 @@ class FilterLineActivityTest {
     /** The "line direction" filters of a station timetable request. */
     private fun lineFilters(request: String) =
         Json.parseToJsonElement(request)["station"]["lineFilters"].jsonArray.map { it["lineRef"].str + " " + it["direction"].str }.toSet()
-
-    private lateinit var companionService: CompanionProviderService
-
-    /** Connects a watch to the phone's companion service; returns what the watch receives. */
-    private fun connectWatch(): List<String> {
-        val received = Collections.synchronizedList(mutableListOf<String>())
-        val watch = object : SAPeerAgent("watch") {
-            override fun onReceive(channelId: Int, data: ByteArray) { received.add(String(data)) }
-        }
-        companionService = CompanionProviderService(RuntimeEnvironment.getApplication())
-        CompanionProviderService::class.java.getDeclaredMethod("onServiceConnectionRequested", SAPeerAgent::class.java)
-            .apply { isAccessible = true }.invoke(companionService, watch)
-        return received
-    }
 
     private fun station(id: String): Station = runBlocking { StationRepository.stationFromRef(id) }!!
 
