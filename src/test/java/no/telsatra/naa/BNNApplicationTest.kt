@@ -5,18 +5,15 @@ import java.io.File
 import no.telsatra.naa.data.line.LineRepository
 import no.telsatra.naa.data.station.StationRepository
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class BNNApplicationTest {
+class BNNApplicationTest : StubServerTest() {
 
     @Test
     fun processStartCreatesThePushChannelAndStoresStationsAndLinesFromTheServer() {
@@ -30,17 +27,5 @@ class BNNApplicationTest {
         assertEquals(7, runBlocking { StationRepository.getStations() }.size)
         assertEquals(setOf("L1", "L2", "R10", "F1", "B5"), LineRepository.lines.keys)
         assertTrue(app.getSharedPreferences("update_store_file", 0).getLong("KEY_TIMESTAMP", 0) > 0)
-    }
-
-    companion object {
-        private val server = StubServer()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = server.start(8080)
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.shutdown()
     }
 }

@@ -1,7 +1,10 @@
 package no.telsatra.naa
 
 import android.os.Looper
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
 
 /**
  * Waits up to 10 s for work on background threads, letting the main thread run what they post.
@@ -12,5 +15,23 @@ fun waitFor(condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "Timed out" }
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/**
+ * Runs the stub server on this machine for the whole test class, before the app's process start,
+ * which already talks to it.
+ */
+abstract class StubServerTest {
+    companion object {
+        val server = StubServer()
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = server.start(8080)
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.shutdown()
     }
 }

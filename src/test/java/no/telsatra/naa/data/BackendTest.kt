@@ -1,23 +1,21 @@
 package no.telsatra.naa.data
 
+import no.telsatra.naa.StubServerTest
 import no.telsatra.naa.data.deviation.DeviationMessageRepository
 import no.telsatra.naa.data.timetable.TimetableService
 import no.telsatra.naa.data.timetable.TransportMapper
 import no.telsatra.naa.util.retrofit.getRetrofit
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /**
  * The server rules the board and the widgets rest on, asked through the app's own client.
  */
 @RunWith(RobolectricTestRunner::class)
-class BackendTest {
+class BackendTest : StubServerTest() {
 
     @Test
     fun timetableKeepsOnlyTheSelectedLinesAndDirections() {
@@ -41,17 +39,5 @@ class BackendTest {
     fun messagesAreThoseOfTheStationAndThoseForAll() {
         assertEquals(setOf("MSG-CEN-1", "MSG-ALL-1"), DeviationMessageRepository.deviationsForStation("CEN").blockingFirst().map { it.id }.toSet())
         assertEquals(setOf("MSG-ALL-1"), DeviationMessageRepository.deviationsForStation("HAR").blockingFirst().map { it.id }.toSet())
-    }
-
-    companion object {
-        private val server = StubServer()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = server.start(8080)
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.shutdown()
     }
 }

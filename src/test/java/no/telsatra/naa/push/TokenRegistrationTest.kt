@@ -10,15 +10,14 @@ import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.runBlocking
 import no.telsatra.naa.AppPreferences
 import no.telsatra.naa.R
+import no.telsatra.naa.StubServerTest
 import no.telsatra.naa.data.filter.FilterRepository
 import no.telsatra.naa.data.station.StationRepository
 import no.telsatra.naa.view.deviation.notification.DevNotConfigActivity
 import no.telsatra.naa.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,10 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class TokenRegistrationTest {
+class TokenRegistrationTest : StubServerTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val firebaseToken = FirebaseMessaging.getInstance().token.result
 
@@ -65,17 +63,5 @@ class TokenRegistrationTest {
         AppPreferences.notificationEnabled()
         app.onCreate()
         waitFor { server.pushToken(NotificationRepository.deviceId) == firebaseToken }
-    }
-
-    companion object {
-        private val server = StubServer()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = server.start(8080)
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.shutdown()
     }
 }

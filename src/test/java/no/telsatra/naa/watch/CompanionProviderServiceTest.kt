@@ -8,6 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import no.telsatra.naa.R
+import no.telsatra.naa.StubServerTest
 import no.telsatra.naa.data.Station
 import no.telsatra.naa.data.filter.FilterRepository
 import no.telsatra.naa.data.station.StationRepository
@@ -15,10 +16,8 @@ import no.telsatra.naa.view.filter.FilterLineActivity
 import no.telsatra.naa.view.timetable.TimetableActivity
 import no.telsatra.naa.waitFor
 import no.telsatra.naa.watch.provider.CompanionProviderService
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,10 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class CompanionProviderServiceTest {
+class CompanionProviderServiceTest : StubServerTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 
@@ -109,14 +107,5 @@ class CompanionProviderServiceTest {
 
     companion object {
         private const val L1_TO_RIVERSIDE = """0 {"station":{"id":"CEN","lineFilters":[{"direction":"Riverside","lineRef":"L1"}]}}"""
-        private val server = StubServer()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = server.start(8080)
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.shutdown()
     }
 }

@@ -16,11 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import no.telsatra.naa.R
+import no.telsatra.naa.StubServerTest
 import no.telsatra.naa.data.station.StationRepository
 import no.telsatra.naa.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,12 +28,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSpeechRecognizer
-import stubs.server.StubServer
 
 /** A tall screen, so the list lays out every line of the station. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
-class LineSearchActivityTest {
+class LineSearchActivityTest : StubServerTest() {
 
     @Test
     fun searchingByStationNameNarrowsTheLinesAndTheChoiceComesBackToTheFilter() {
@@ -97,17 +95,5 @@ class LineSearchActivityTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.map {
             it.findViewById<TextView>(R.id.lineView).text.toString() + " " + it.findViewById<TextView>(R.id.destination).text
         }
-    }
-
-    companion object {
-        private val server = StubServer()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = server.start(8080)
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.shutdown()
     }
 }

@@ -6,25 +6,23 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.TimeUnit
 import no.telsatra.naa.R
+import no.telsatra.naa.StubServerTest
 import no.telsatra.naa.data.station.StationRepository
 import no.telsatra.naa.data.station.local.RecentlyUsedStationsPersistor
 import no.telsatra.naa.push.NotificationRepository
 import no.telsatra.naa.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class EditRecentlyUsedStationsActivityTest {
+class EditRecentlyUsedStationsActivityTest : StubServerTest() {
 
     private fun open() = Robolectric.buildActivity(EditRecentlyUsedStationsActivity::class.java).setup().get()
 
@@ -60,17 +58,5 @@ class EditRecentlyUsedStationsActivityTest {
 
         val reopened = open()
         waitFor { reopened.rows() == listOf("Central", "Northgate") }
-    }
-
-    companion object {
-        private val server = StubServer()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = server.start(8080)
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.shutdown()
     }
 }

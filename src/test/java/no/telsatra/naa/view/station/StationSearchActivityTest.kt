@@ -13,15 +13,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import no.telsatra.naa.R
+import no.telsatra.naa.StubServerTest
 import no.telsatra.naa.data.Station
 import no.telsatra.naa.data.station.StationRepository
 import no.telsatra.naa.view.timetable.TimetableActivity
 import no.telsatra.naa.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,10 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class StationSearchActivityTest {
+class StationSearchActivityTest : StubServerTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun open(): StationSearchActivity {
@@ -107,17 +105,5 @@ class StationSearchActivityTest {
         activity.findViewById<View>(R.id.clearButton).performClick()
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
         assertNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
-    }
-
-    companion object {
-        private val server = StubServer()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = server.start(8080)
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.shutdown()
     }
 }

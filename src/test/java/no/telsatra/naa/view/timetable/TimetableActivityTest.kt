@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import no.telsatra.naa.R
+import no.telsatra.naa.StubServerTest
 import no.telsatra.naa.data.Filter
 import no.telsatra.naa.data.PassingType
 import no.telsatra.naa.data.Status
@@ -27,21 +28,18 @@ import no.telsatra.naa.data.timetable.TimetableRepository
 import no.telsatra.naa.view.timetable.details.ServiceJourneyActivity
 import no.telsatra.naa.view.timetable.details.TimetableEntryActivity
 import no.telsatra.naa.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class TimetableActivityTest {
+class TimetableActivityTest : StubServerTest() {
 
     @Test
     fun boardListsDeparturesAndArrivalsShowsMessagesAndOpensDetails() {
@@ -179,14 +177,5 @@ class TimetableActivityTest {
 
     companion object {
         private val LINE_COLOURS = mapOf("L1" to 0xFF0B5FA5.toInt(), "L2" to 0xFF2E8B57.toInt(), "R10" to 0xFFC8102E.toInt(), "F1" to 0xFF6A1B9A.toInt())
-        private val server = StubServer()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = server.start(8080)
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.shutdown()
     }
 }

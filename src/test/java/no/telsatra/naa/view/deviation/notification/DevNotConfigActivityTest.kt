@@ -19,18 +19,17 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import no.telsatra.naa.R
+import no.telsatra.naa.StubServerTest
 import no.telsatra.naa.data.Station
 import no.telsatra.naa.data.filter.FilterRepository
 import no.telsatra.naa.data.station.StationRepository
 import no.telsatra.naa.push.NotificationDiskDataSource
 import no.telsatra.naa.push.NotificationRepository
 import no.telsatra.naa.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,10 +38,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class DevNotConfigActivityTest {
+class DevNotConfigActivityTest : StubServerTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     // The device's ANDROID_ID, which the app sends as Device-Id (Robolectric leaves it unset).
@@ -145,17 +143,5 @@ class DevNotConfigActivityTest {
 
     private fun lines(subscription: JsonObject) = subscription["lines"]!!.jsonArray.map {
         "${it.jsonObject["lineRef"]!!.jsonPrimitive.content} ${it.jsonObject["name"]!!.jsonPrimitive.content}"
-    }
-
-    companion object {
-        private val server = StubServer()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = server.start(8080)
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.shutdown()
     }
 }

@@ -6,16 +6,15 @@ import android.view.View
 import android.widget.TextView
 import kotlinx.coroutines.runBlocking
 import no.telsatra.naa.R
+import no.telsatra.naa.StubServerTest
 import no.telsatra.naa.data.PassingType
 import no.telsatra.naa.data.Status
 import no.telsatra.naa.data.VehicleType
 import no.telsatra.naa.data.servicejourney.ServiceJourneyRepository
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,11 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")
-class ServiceJourneyActivityTest {
+class ServiceJourneyActivityTest : StubServerTest() {
 
     private fun names(activity: Activity) = activity.rows().map { it.label(R.id.stationNameLabel).text.toString() }
 
@@ -77,17 +75,5 @@ class ServiceJourneyActivityTest {
         settle(activity) { true }
         assertTrue(names(activity).isEmpty())
         assertTrue(activity.window.decorView.texts().contains("Harbour"))
-    }
-
-    companion object {
-        private val server = StubServer()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = server.start(8080)
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.shutdown()
     }
 }

@@ -5,15 +5,14 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import no.telsatra.naa.R
+import no.telsatra.naa.StubServerTest
 import no.telsatra.naa.data.Direction
 import no.telsatra.naa.data.PassingType
 import no.telsatra.naa.data.Status
 import no.telsatra.naa.data.TimetableEntry
 import no.telsatra.naa.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,11 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")
-class TimetableEntryActivityTest {
+class TimetableEntryActivityTest : StubServerTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 
@@ -97,17 +95,5 @@ class TimetableEntryActivityTest {
         waitFor { activity.window.decorView.tree().any { it is Snackbar.SnackbarLayout } }
         assertTrue(activity.window.decorView.texts().contains(app.getString(R.string.timetable_update_error_message)))
         assertTrue(activity.rows().isEmpty())
-    }
-
-    companion object {
-        private val server = StubServer()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = server.start(8080)
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.shutdown()
     }
 }
