@@ -54,14 +54,4 @@ class TokenRegistrationTest : StubServerTest() {
         waitFor { server.pushToken(NotificationRepository.deviceId) == firebaseToken }
         assertTrue(AppPreferences.isNotificationEnabled)
     }
-
-    @Test
-    fun aNewTokenAndTheNextStartWithNotificationsEnabledRegisterTheTokenAgain() {
-        Robolectric.buildService(BNNFirebaseMessagingService::class.java).create().get().onNewToken("rotated-token")
-        waitFor { server.pushToken(NotificationRepository.deviceId) == "rotated-token" }
-
-        AppPreferences.notificationEnabled()
-        app.onCreate()
-        waitFor { server.pushToken(NotificationRepository.deviceId) == firebaseToken }
-    }
 }

@@ -77,10 +77,14 @@ class FilterLineActivityTest {
 
         val kept = setOf("L1 Hillcrest", "L2 Northgate", "L2 Old Town", "R10 Airport", "R10 Hillcrest", "F1 Airport")
         val file = FilterDiskDataSource.file
-        waitFor { file.exists() && "CEN" in file.readText() }
-        val saved = Json.parseToJsonElement(file.readText())["stations"].jsonArray.single { it["stationRef"].str == "CEN" }
-        assertEquals("true", saved["enabled"].str)
-        assertEquals(kept, saved["filters"].jsonArray.filter { it["selected"].str == "true" }.map { it["lineRef"].str + " " + it["name"].str }.toSet())
+        // The file is written in the background, and earlier saves hold CEN too: wait for the applied state.
+        waitFor {
+            runCatching {
+                val saved = Json.parseToJsonElement(file.readText())["stations"].jsonArray.single { it["stationRef"].str == "CEN" }
+                saved["enabled"].str == "true" &&
+                    saved["filters"].jsonArray.filter { it["selected"].str == "true" }.map { it["lineRef"].str + " " + it["name"].str }.toSet() == kept
+            }.getOrNull() == true
+        }
 
         board.restart().start().resume()
         waitFor { departures(board.get()).let { it.isNotEmpty() && kept.containsAll(it) } }
