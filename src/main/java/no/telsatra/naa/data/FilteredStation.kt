@@ -32,6 +32,12 @@ class FilteredStation(val stationRef: String, var lastUpdated: Long = 0) : Seria
         }
     }
 
+    fun removeFilterLine(filter: Filter) {
+        synchronized(this) {
+            filters.remove(filter)
+        }
+    }
+
     fun isDisabled() = synchronized(this) {
         // Disabled only when not enabled and no filter is selected.
         !(filters.any { filter -> filter.selected } || enabled)

@@ -1,6 +1,7 @@
 package no.telsatra.naa.data
 
 import androidx.annotation.ColorInt
+import java.io.Serializable
 
 /**
  * Each field holds a packed ARGB color int, not a resource id.
@@ -10,4 +11,4 @@ data class MessageColors (
     @ColorInt val titleTextColor: Int,
     @ColorInt val bodyTextColor: Int,
     @ColorInt val backgroundColor: Int
-)
+) : Serializable

@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.Location
 import android.util.Log
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import no.telsatra.naa.data.Station
 import no.telsatra.naa.data.station.StationRepository
@@ -23,6 +24,7 @@ class CloseStationsProvider(val context: Context): LocationConsumer {
     private var maxStations: Int = 3
     var isListenerStarted: Boolean = false
     private var lastKnownLocation: Location? = null
+    private var disposable: Disposable? = null
 
 
     fun startListener(maxStations: Int, consumer: (List<Station>) -> Unit) {
@@ -44,7 +46,8 @@ class CloseStationsProvider(val context: Context): LocationConsumer {
      * Results arrive on the main thread. On failure the error is only logged and no list is sent.
      */
     private fun fetch() {
-        StationRepository.stations
+        disposable?.dispose()
+        disposable = StationRepository.stations
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { Log.d(TAG, "Loading stations failed") }
@@ -55,6 +58,7 @@ class CloseStationsProvider(val context: Context): LocationConsumer {
     }
 
     fun stopListener() {
+        disposable?.dispose()
         locationProvider.stopListener()
         isListenerStarted = false
     }

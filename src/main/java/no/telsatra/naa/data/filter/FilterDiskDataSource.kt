@@ -45,7 +45,7 @@ class FilterDiskDataSource {
                     val cached = filterSettings
                     if (cached != null)
                         return cached
-                    jsonAdapter.fromJson(file.source().buffer())?.also {
+                    file.source().buffer().use { jsonAdapter.fromJson(it) }?.also {
                         filterSettings = it
                         return it
                     }
@@ -77,10 +77,10 @@ class FilterDiskDataSource {
 
                     try {
                         val startTime = System.currentTimeMillis()
-                        val buffer = file.sink().buffer()
-
-                        jsonAdapter.toJson(buffer, cached)
-                        buffer.flush()
+                        file.sink().buffer().use { buffer ->
+                            jsonAdapter.toJson(buffer, cached)
+                            buffer.flush()
+                        }
 
                         val endTime = System.currentTimeMillis()
 

@@ -17,6 +17,7 @@ import no.telsatra.naa.data.FilteredStation
 import no.telsatra.naa.data.Station
 import no.telsatra.naa.data.filter.remote.RemoteStationLinesDataSource
 import no.telsatra.naa.data.filter.remote.TStationLinesResponse
+import no.telsatra.naa.data.getMatchingFilterLine
 import no.telsatra.naa.util.hasNetworkConnectivity
 
 class FilterRepository {
@@ -90,9 +91,9 @@ class FilterRepository {
                         }
                         // retry after 10 seconds on error
                         .retryWhen {
-                            // Each error resubscribes to get() after 10 seconds. This code sets no
-                            // limit on the number of attempts.
-                            it.delay(10, TimeUnit.SECONDS)
+                            // Each error resubscribes to get() after 10 seconds, three times at
+                            // most; after that the caller gets null.
+                            it.take(3).delay(10, TimeUnit.SECONDS)
                         }
                         .awaitSingleOrNull()
 
@@ -142,7 +143,7 @@ class FilterRepository {
                 }
                 // retry after 10 seconds on error
                 .retryWhen {
-                    it.delay(10, TimeUnit.SECONDS)
+                    it.take(3).delay(10, TimeUnit.SECONDS)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -169,9 +170,12 @@ class FilterRepository {
 
             val oldLines = HashSet<Filter>(station.filterLines)
             for (filter in lines.lines) {
+                // Taken out before the update changes the stored line's refs, and with them its hash.
+                oldLines.remove(station.filterLines.getMatchingFilterLine(filter))
                 station.addOrUpdateFilterLine(filter)
-                oldLines.add(filter)
             }
+            // Lines the server no longer lists for the station are dropped.
+            oldLines.forEach { station.removeFilterLine(it) }
             
             // Set only after the merge, which restarts the 24-hour window checked above.
             station.lastUpdated = System.currentTimeMillis()

@@ -31,8 +31,8 @@ object MenuSettingsRepository {
         // Lazy, so the update check runs once per process, and later subscribers reuse this
         // choice.
         if (RepositoryUpdateCheck(BNNApplication.context).shouldUpdateMenu()) {
-            // Local is subscribed only if remote completes without a value.
-            Maybe.concat(remoteDataSource.get(), localDataSource.get()).firstElement()
+            // Local is subscribed only if remote completes without a value or fails.
+            Maybe.concat(remoteDataSource.get().onErrorComplete(), localDataSource.get()).firstElement()
         } else {
             localDataSource.get()
         }

@@ -142,14 +142,15 @@ object TimetableRepository {
             // Removal happens after the iteration, so the map isn't modified while it is being
             // walked.
             listOfForRemoval.forEach { activeTimetableMap.remove(it) }
-        }
 
-        // The thread stops itself here, and the next fetch restarts it because keepRunning is now
-        // false.
-        if(sendList.isEmpty()) {
-            Log.i(TAG, "No stations left, shutting down refresh...")
-            stopCacheRefresh()
-            return
+            // The thread stops itself here, and the next fetch restarts it because keepRunning is
+            // now false. This runs under cacheLock, where a fetch checks the thread and adds its
+            // request, so no request is added between the empty check and the stop.
+            if(sendList.isEmpty()) {
+                Log.i(TAG, "No stations left, shutting down refresh...")
+                stopCacheRefresh()
+                return
+            }
         }
         Log.i(TAG, "*** Starting cache refresh ...")
 
@@ -186,23 +187,24 @@ object TimetableRepository {
      */
     fun fetchTimetableFromCacheOrServer(requester: String, station: Station, filter: List<Filter>): Timetable? {
 
-        //Start engine if not one is running
-        synchronized(this) {
-            //Start the cache repeat engine
-            if(engine == null  || !engine!!.isAlive || !engine!!.keepRunning) {
-                // A new thread starts when none exists, the old one died, or it was told to stop.
-                startCacheRefresh()
-            }
-        }
-
         synchronized(cacheLock) {
+
+            //Start engine if not one is running
+            synchronized(this) {
+                //Start the cache repeat engine
+                if(engine == null  || !engine!!.isAlive || !engine!!.keepRunning) {
+                    // A new thread starts when none exists, the old one died, or it was told to stop.
+                    startCacheRefresh()
+                }
+            }
 
             //Get or add the cache entry to the map of active requests
             val request = TimeTableRequest(station.id, filter.filter { it.selected }).let { request ->
                 val hashCode = request.hashCode()
                 // An existing entry is kept so its lastTimetable survives, and only its request
-                // time is renewed. Only selected filters form the key.
-                activeTimetableMap[hashCode]?.apply { lastTimeRequested = System.currentTimeMillis() } ?: run {
+                // time is renewed. Only selected filters form the key; another request with the
+                // same hash takes the entry over.
+                activeTimetableMap[hashCode]?.takeIf { it == request }?.apply { lastTimeRequested = System.currentTimeMillis() } ?: run {
                     request.also { activeTimetableMap[hashCode] = it }
                 }
             }
@@ -257,16 +259,17 @@ object TimetableRepository {
         synchronized(cacheLock) {
             // The key must be built exactly as in fetchTimetableFromCacheOrServer: selected
             // filters only, in the same order.
-            val hashCode = TimeTableRequest(station.id, filter.filter { it.selected }).hashCode()
-            return activeTimetableMap[hashCode]?.lastTimetable
+            val request = TimeTableRequest(station.id, filter.filter { it.selected })
+            return activeTimetableMap[request.hashCode()]?.takeIf { it == request }?.lastTimetable
         }
     }
 
     fun removeTimetableRequestFromCache(station: Station, filter: List<Filter>): Timetable? {
         synchronized(cacheLock) {
-            val hashCode = TimeTableRequest(station.id, filter.filter { it.selected }).hashCode()
+            val request = TimeTableRequest(station.id, filter.filter { it.selected })
             // Once the map is empty, the refresh thread stops on its next pass.
-            return activeTimetableMap.remove(hashCode)?.lastTimetable
+            return activeTimetableMap[request.hashCode()]?.takeIf { it == request }
+                ?.let { activeTimetableMap.remove(request.hashCode()) }?.lastTimetable
         }
     }
 

@@ -24,13 +24,14 @@ private val LINE_JSON_ADAPTER: JsonAdapter<List<Line>> =
 /**
  * Returns null when the JSON is literally null; callers turn that into an empty list.
  */
-fun linesFromFile(file: File) = LINE_JSON_ADAPTER.fromJson(file.source().buffer())
+fun linesFromFile(file: File) = file.source().buffer().use { LINE_JSON_ADAPTER.fromJson(it) }
 fun linesFromInputStream(inputStream: InputStream) =
-    LINE_JSON_ADAPTER.fromJson(inputStream.source().buffer())
+    inputStream.source().buffer().use { LINE_JSON_ADAPTER.fromJson(it) }
 
 fun linesToFile(file: File, stations: List<Line>) {
     // Nothing reaches the file until flush() runs.
-    file.sink().buffer().also {
+    file.sink().buffer().use {
         LINE_JSON_ADAPTER.toJson(it, stations)
-    }.flush()
+        it.flush()
+    }
 }

@@ -20,19 +20,20 @@ private val jsonAdapter: JsonAdapter<List<Menu>> = Moshi.Builder().build().adapt
 @Throws(IOException::class)
 fun menusFromFile(file: File): List<Menu>? {
     // Returns null when the file holds the JSON literal null.
-    return jsonAdapter.fromJson(file.source().buffer())
+    return file.source().buffer().use { jsonAdapter.fromJson(it) }
 }
 
 @Throws(IOException::class)
 fun menusFromInputStream(inputStream: InputStream): List<Menu>? {
-    return jsonAdapter.fromJson(inputStream.source().buffer())
+    return inputStream.source().buffer().use { jsonAdapter.fromJson(it) }
 }
 
 @Throws(IOException::class)
 fun menusToFile(file: File, menus: List<Menu>) {
     // Opening the sink truncates any existing file.
-    val sink = file.sink().buffer()
-    jsonAdapter.toJson(sink, menus)
-    // Without this the last buffered bytes may never reach the file.
-    sink.flush()
+    file.sink().buffer().use { sink ->
+        jsonAdapter.toJson(sink, menus)
+        // Without this the last buffered bytes may never reach the file.
+        sink.flush()
+    }
 }

@@ -20,21 +20,20 @@ private val stationJsonAdapter: JsonAdapter<List<Station>> = Moshi
 fun stationsFromFile(file: File): List<Station>? {
     // Throws FileNotFoundException when the file is absent, which DiskDataSource treats as nothing
     // cached.
-    val json = file.source().buffer()
-    return stationJsonAdapter.fromJson(json)
+    return file.source().buffer().use { json -> stationJsonAdapter.fromJson(json) }
 }
 
 
 @Throws(IOException::class)
 fun stationsFromInputStream(inputStream: InputStream): List<Station>? {
-    val json = inputStream.source().buffer()
-    return stationJsonAdapter.fromJson(json)
+    return inputStream.source().buffer().use { json -> stationJsonAdapter.fromJson(json) }
 }
 
 @Throws(IOException::class)
 fun stationsToFile(file: File, stations: List<Station>) {
-    val json = file.sink().buffer()
-    stationJsonAdapter.toJson(json, stations)
-    // Without the flush, the tail of the JSON could stay in the buffer and never reach the file.
-    json.flush()
+    file.sink().buffer().use { json ->
+        stationJsonAdapter.toJson(json, stations)
+        // Without the flush, the tail of the JSON could stay in the buffer and never reach the file.
+        json.flush()
+    }
 }

@@ -16,12 +16,13 @@ private val timetableJsonAdapter: JsonAdapter<Timetable> = Moshi.Builder().build
 
 fun File.timetablesFromFile(): Timetable? {
     // A missing file throws FileNotFoundException here.
-    return timetableJsonAdapter.fromJson(this.source().buffer())
+    return this.source().buffer().use { timetableJsonAdapter.fromJson(it) }
 }
 
 fun File.timetablesToFile(timetables: Timetable){
     // sink() replaces any existing contents.
-    val sink = this.sink().buffer()
-    timetableJsonAdapter.toJson(sink, timetables)
-    sink.flush()
+    this.sink().buffer().use { sink ->
+        timetableJsonAdapter.toJson(sink, timetables)
+        sink.flush()
+    }
 }
