@@ -11,6 +11,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.viewpager.widget.ViewPager
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -18,6 +22,7 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import no.telsatra.naa.R
+import no.telsatra.naa.data.FilteredStation
 import no.telsatra.naa.data.Station
 import no.telsatra.naa.data.filter.FilterDiskDataSource
 import no.telsatra.naa.data.filter.FilterRepository
@@ -35,6 +40,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -56,6 +62,7 @@ class FilterLineActivityTest {
     fun setDeviceId() {
         // Push subscriptions are stored per ANDROID_ID, which Robolectric leaves unset.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "filter-test")
+        replies.clear()
     }
 
     @Test
@@ -148,6 +155,35 @@ class FilterLineActivityTest {
     }
 
     @Test
+    fun aSyncDropsTheLinesTheServerNoLongerLists() {
+        val station = station("AIR")
+        val kept = runBlocking { FilterRepository.getLinesForStation(station, forceOnline = true) }!!.filterLines.first()
+        val refs = kept.unorderedStationRefs!!.joinToString(",") { "\"$it\"" }
+        replies["/api/station/AIR/lines"] = """{"resultCode":"SUCCESS","stationRef":"AIR","lines":[""" +
+            """{"name":"${kept.name}","lineRef":"${kept.lineRef}","lineType":"${kept.lineType}","unorderedStationRefs":[$refs]}]}"""
+        val synced = runBlocking { FilterRepository.getLinesForStation(station, forceOnline = true) }!!
+        assertEquals(listOf(kept), synced.filterLines)
+    }
+
+    @Test
+    fun aSyncThatKeepsFailingEndsTheWaitWithNoLines() {
+        // The server answers for another station each time; the retries' pauses run on a test clock.
+        replies["/api/station/ZZZ/lines"] = """{"resultCode":"SUCCESS","stationRef":"CEN","lines":[]}"""
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        var result: FilteredStation? = FilteredStation("none")
+        val call = thread(isDaemon = true) {
+            result = runBlocking { FilterRepository.getLinesForStation(Station("ZZZ", "Nowhere", null, null, null), forceOnline = true) }
+        }
+        try {
+            waitFor { clock.advanceTimeBy(10, TimeUnit.SECONDS); !call.isAlive }
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+        assertNull(result)
+    }
+
+    @Test
     fun togglingALineFollowsTheStationsDeviationNotificationsAndAsksBeforeDroppingOne() {
         NotificationRepository.getStationDeviationNotificationSettings("HIL").generalConfig.enabled = true
         val filter = openFilter(station("HIL"))
@@ -220,6 +256,8 @@ class FilterLineActivityTest {
     companion object {
         private val server = StubServer()
         private val requests = mutableListOf<Pair<String, String>>()
+        /** Bodies that replace the stub server's answer to a path. */
+        private val replies = HashMap<String, String>()
 
         @BeforeClass
         @JvmStatic
@@ -229,7 +267,7 @@ class FilterLineActivityTest {
             server.mock.dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse {
                     synchronized(requests) { requests.add(request.path!! to request.body.clone().readUtf8()) }
-                    return stub.dispatch(request)
+                    return replies[request.path]?.let { MockResponse().setBody(it) } ?: stub.dispatch(request)
                 }
             }
             server.start(8080)
