@@ -223,6 +223,7 @@ class TimetableActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, U
             showEmptyList = true
             timetableUpdated(createEmptyTimeTable(), station, System.currentTimeMillis())
         } else {
+            showEmptyList = false
             // Check if timetable request exists in cache and show until data is updated or got error from updating timetable
             val trutTimetableCache = TimetableRepository.removeTimetableRequestFromCache(this.station, filterLines)
             // Any cached result is shown first, so the screen is not blank while the fetch runs.

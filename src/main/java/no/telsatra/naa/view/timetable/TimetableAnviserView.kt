@@ -50,13 +50,14 @@ class TimetableAnviserView(context: Context, attrs: AttributeSet? = null) : Line
 
         (entry.operator.drawable())?.let {
             vb.operatorView.setImageDrawable(ContextCompat.getDrawable(context, it))
-        }
+        } ?: vb.operatorView.setImageDrawable(null)
         vb.nameView.text = entry.name
         vb.timeView.time = entry.time
+        vb.timeView.strikethrough = false
 
         setNewTime(entry)
-        // setStatus must run before showAdditionalServices. For Status.NONE it hides statusView,
-        // and a later additional-service icon then shows it again.
+        // setStatus must run before showAdditionalServices. For Status.NONE it hides statusView and
+        // clears its text, and a later additional-service icon then shows it again.
         setStatus(entry)
         setServiceJourneys(serviceJourneys, type, entry, station)
         // Runs after setServiceJourneys because both use the same rule: when journeys exist, the
@@ -64,7 +65,7 @@ class TimetableAnviserView(context: Context, attrs: AttributeSet? = null) : Line
         setTrackNumber(entry, serviceJourneys)
 
         TimetableUtils.setLineReferenceOrVehicleIcon(entry, vb.lineView, vb.vehicleIcon, true)
-        if (!showSeparator) { vb.separatorContainer.hide() }
+        vb.separatorContainer.setVisible(showSeparator)
 
         showMessage(entry)
         showAdditionalServices(entry.additionalServices)
@@ -93,7 +94,10 @@ class TimetableAnviserView(context: Context, attrs: AttributeSet? = null) : Line
         when (entry.status) {
             Status.CANCELLED -> showCancelled()
             Status.BUS_FOR_TRAIN -> showBusForTrainStatus()
-            Status.NONE -> binding.statusView.hide()
+            Status.NONE -> {
+                binding.statusView.hide()
+                binding.statusView.text = null
+            }
             else -> {}
         }
     }
@@ -139,6 +143,7 @@ class TimetableAnviserView(context: Context, attrs: AttributeSet? = null) : Line
                 vb.trackView.text = "${context.getString(R.string.track)} ${entry.platform.let {
                     if (it.isNullOrBlank() || entry.platform == "--") "" else entry.platform
                 }}"
+                vb.trackView.setTextColor(ResourcesCompat.getColor(context.resources, R.color.white, null))
                 vb.trackView.show()
             }
         }
@@ -172,6 +177,7 @@ class TimetableAnviserView(context: Context, attrs: AttributeSet? = null) : Line
     private fun showCancelled() {
         binding.statusView.show()
         binding.timeView.strikethrough = true
+        binding.statusView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cancelled, 0, 0, 0)
         binding.statusView.text = context.getString(R.string.train_cancelled)
     }
 

@@ -36,6 +36,8 @@ class TimetableItemView(context: Context, attrs: AttributeSet? = null) : LinearL
         setBackgroundResource(R.drawable.bg_ripple_card)
 
         timeView.time = entry.time
+        timeView.strikethrough = false
+        statusIconView.hide()
         nameView.text = entry.name
         separator.setVisible(showSeparator)
 
@@ -48,7 +50,8 @@ class TimetableItemView(context: Context, attrs: AttributeSet? = null) : LinearL
             handlePortraitLayout(entry)
         }
         // Runs after the layout handlers. The container is hidden only when there is no new time,
-        // the status is NONE, there are no additional services and the platform is blank.
+        // no unknown delay, the status is NONE, there are no additional services and the platform
+        // is blank and unchanged.
         hideDetailsViewIfNothingToShow(entry)
 
         // Also hides a message whose text is set but blank.
@@ -61,13 +64,13 @@ class TimetableItemView(context: Context, attrs: AttributeSet? = null) : LinearL
             // little later.
             entry.newTime > 0 -> newTimeView.time = entry.newTime
             entry.unknownDelay -> newTimeView.setUnknownTime()
-            else -> { /* No new time or unknown delay */ }
+            else -> newTimeView.text = null
         }
     }
 
     private fun hideDetailsViewIfNothingToShow(entry: TimetableEntry) {
-        if (entry.newTime == 0L && entry.status == Status.NONE &&
-            entry.additionalServices.isNullOrEmpty() && entry.platform.isNullOrBlank()) {
+        if (entry.newTime == 0L && !entry.unknownDelay && entry.status == Status.NONE &&
+            entry.additionalServices.isNullOrEmpty() && entry.platform.isNullOrBlank() && entry.newPlatform == null) {
             detailsContainer.hide()
         } else {
             detailsContainer.show()
@@ -87,6 +90,9 @@ class TimetableItemView(context: Context, attrs: AttributeSet? = null) : LinearL
     }
 
     private fun handleLandscapeLayout(entry: TimetableEntry) {
+        // Cancellations and buses keep the track, which then shows the planned platform.
+        trackView.text = entry.platform
+        trackView.setTextColor(ContextCompat.getColor(context, R.color.white))
         when (entry.status) {
             Status.CANCELLED -> showCancelled(null, newTimeView, timeView, statusIconView)
             Status.BUS_FOR_TRAIN -> showBusForTrain(null, statusIconView)
@@ -95,7 +101,7 @@ class TimetableItemView(context: Context, attrs: AttributeSet? = null) : LinearL
         entry.operator.drawable()?.let {
             // operatorImageView is nullable. If the inflated layout lacks it, nothing is set.
             operatorImageView?.setImageDrawable(ContextCompat.getDrawable(context, it))
-        }
+        } ?: operatorImageView?.setImageDrawable(null)
         showMessage(entry, true)
         showAdditionalServices(entry.additionalServices, null)
     }
@@ -108,6 +114,7 @@ class TimetableItemView(context: Context, attrs: AttributeSet? = null) : LinearL
             trackView.setTextColor(ContextCompat.getColor(context, R.color.timetable_yellow))
         } else {
             trackView.text = entry.platform
+            trackView.setTextColor(ContextCompat.getColor(context, R.color.white))
         }
         trackView.show()
     }
@@ -127,6 +134,7 @@ class TimetableItemView(context: Context, attrs: AttributeSet? = null) : LinearL
         // This overwrites any new time written earlier by setNewTime.
         newTimeView.text = context.getString(R.string.train_cancelled)
         timeView.strikethrough = true
+        statusIconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cancelled))
         statusIconView.setVisible(true)
         trackView?.hide()
     }
@@ -138,6 +146,7 @@ class TimetableItemView(context: Context, attrs: AttributeSet? = null) : LinearL
             messageView.setTextColor(entry.messageColor)
             messageView.show()
         } else {
+            messageView.text = null
             messageView.hide()
         }
     }
