@@ -6,6 +6,7 @@ import android.graphics.drawable.ShapeDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -16,7 +17,9 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import no.telsatra.naa.R
 import no.telsatra.naa.StubServerTest
+import no.telsatra.naa.data.AdditionalService
 import no.telsatra.naa.data.Filter
+import no.telsatra.naa.data.Operator
 import no.telsatra.naa.data.PassingType
 import no.telsatra.naa.data.Status
 import no.telsatra.naa.data.TimetableEntry
@@ -137,6 +140,64 @@ class TimetableActivityTest : StubServerTest() {
     }
 
     @Test
+    fun filterWithoutLinesTurnedOffBeforeThePagesExistShowsTheTimetable() {
+        val northgate = station("NOR")
+        runBlocking { FilterRepository.getLinesForStation(northgate) }!!.enabled = true
+        val controller = Robolectric.buildActivity(TimetableActivity::class.java, TimetableActivity.createLaunchIntent(RuntimeEnvironment.getApplication(), northgate)).create().start()
+        val board = controller.get()
+        // The switch shows once the empty filter is applied; the pages are not laid out yet.
+        waitFor { board.findViewById<View>(R.id.filterSwitch).isVisible }
+        board.findViewById<View>(R.id.filterSwitch).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        waitFor { TimetableRepository.getLatestTimetableFromCache(northgate, emptyList()) != null }
+        idle()
+        controller.resume().visible()
+        waitFor { rows(board.page(0)).isNotEmpty() }
+    }
+
+    @Test
+    fun reusedRowsShowOnlyTheirNewEntry() {
+        val white = RuntimeEnvironment.getApplication().getColor(R.color.white)
+        val row = TimetableItemView(RuntimeEnvironment.getApplication())
+        listOf(entry(Status.CANCELLED, message = "Track work"), entry(newTime = T + 300_000, newPlatform = "5"), entry()).forEach { row.bind(it, true, true, false) }
+        assertFalse(row.findViewById<TimeView>(R.id.timeView).strikethrough)
+        assertFalse(row.findViewById<View>(R.id.statusIconView).isVisible)
+        assertEquals("", row.text(R.id.newTimeView))
+        assertFalse(row.findViewById<View>(R.id.messageView).isVisible)
+        assertEquals(white, row.findViewById<TextView>(R.id.trackView).currentTextColor)
+        // An unknown delay or a changed platform shows even when the planned platform is blank.
+        row.bind(entry(unknownDelay = true, platform = ""), true, true, false)
+        assertTrue(row.findViewById<View>(R.id.detailsContainer).isVisible)
+        row.bind(entry(platform = "", newPlatform = "4"), true, true, false)
+        assertTrue(row.findViewById<View>(R.id.detailsContainer).isVisible)
+
+        val anviser = TimetableAnviserView(RuntimeEnvironment.getApplication())
+        fun bind(e: TimetableEntry, separator: Boolean = true) = anviser.bind(e, separator, TimetableAnviserView.TimetableType.TIMETABLE, station("CEN"), null)
+        fun drawable(id: Int) = anviser.findViewById<TextView>(id).compoundDrawables[0]?.let { shadowOf(it).createdFromResId }
+        bind(entry(Status.CANCELLED, operator = Operator.VY), separator = false)
+        bind(entry(services = listOf(AdditionalService.BUS), newPlatform = "4"))
+        assertFalse(anviser.findViewById<TimeView>(R.id.timeView).strikethrough)
+        assertTrue(anviser.shown(R.id.statusView, ""))
+        bind(entry())
+        assertEquals(white, anviser.findViewById<TextView>(R.id.trackView).currentTextColor)
+        assertTrue(anviser.findViewById<View>(R.id.separatorContainer).isVisible)
+        assertEquals(null, anviser.findViewById<ImageView>(R.id.operatorView).drawable)
+        bind(entry(Status.BUS_FOR_TRAIN))
+        bind(entry(Status.CANCELLED))
+        assertEquals(R.drawable.ic_cancelled, drawable(R.id.statusView))
+    }
+
+    @Test
+    fun reusedLandscapeRowShowsItsOwnTrackAndOperator() {
+        RuntimeEnvironment.setQualifiers("+land")
+        val row = TimetableItemView(RuntimeEnvironment.getApplication())
+        row.bind(entry(operator = Operator.VY, platform = "3"), true, true, true)
+        row.bind(entry(Status.CANCELLED, platform = "7"), true, true, true)
+        assertEquals("7", row.text(R.id.trackView))
+        assertEquals(null, row.findViewById<ImageView>(R.id.operatorImageView).drawable)
+    }
+
+    @Test
     fun turnedToLandscapeTheBoardPagesDeparturesArrivalsAndMessages() {
         val controller = open("CEN")
         RuntimeEnvironment.setQualifiers("+land")
@@ -157,6 +218,11 @@ class TimetableActivityTest : StubServerTest() {
             .also { waitFor { rows(it.get().page(0)).isNotEmpty() && TimetableRepository.getLatestTimetableFromCache(station(id), filters) != null } }
             .also { idle() }
 
+    private fun entry(status: Status = Status.NONE, newTime: Long = 0, unknownDelay: Boolean = false, platform: String = "2", newPlatform: String? = null,
+                      message: String? = null, services: List<AdditionalService>? = null, operator: Operator = Operator.UNKNOWN) =
+        TimetableEntry("E1", "L1", "Riverside", T, newTime, unknownDelay, platform, newPlatform, operator, status, message, message?.let { 0xFFFFD300.toInt() },
+            null, services, null, emptyList(), "", emptyList(), null, null, TRAIN)
+
     private fun station(id: String) = runBlocking { StationRepository.stationFromRef(id) }!!
 
     private fun cached(id: String) = TimetableRepository.getLatestTimetableFromCache(station(id), emptyList())!!
@@ -176,6 +242,7 @@ class TimetableActivityTest : StubServerTest() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     companion object {
+        private const val T = 1_767_225_600_000L
         private val LINE_COLOURS = mapOf("L1" to 0xFF0B5FA5.toInt(), "L2" to 0xFF2E8B57.toInt(), "R10" to 0xFFC8102E.toInt(), "F1" to 0xFF6A1B9A.toInt())
     }
 }
