@@ -67,6 +67,7 @@ object TimetableUtils {
         } else {
             views.setViewVisibility(vehicleIcon, View.GONE)
             if (entry.lineRef != null) {
+                views.setViewVisibility(lineView, View.VISIBLE)
                 setLine(views, entry.lineRef!!)
             } else {
                 if (isAnviserView) {
