@@ -57,7 +57,7 @@ class LineUpdateCoroutine(
                             putString("prefs_key_lines", serialized)
                         }
                     }
-                    linesResponse = mapped
+                    linesResponse = mapped ?: linesResponse
                     Log.i("NetworkFgService", "onStartCommand: Lines fetched successfully: $linesResponse")
                 } else {
                     Log.i("NetworkFgService", "Could not update lines, using cached data: ${linesResponse?.lines}")

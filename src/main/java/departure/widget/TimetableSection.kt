@@ -261,7 +261,7 @@ fun LineLabel(name: String, width: Float, height: Float, line: Line?) {
     var text = name
     val match = Regex("([A-Za-z]+)(\\d+)").find(text)
     if (match != null) {
-        text = match.groupValues[1] + "\u2009" + match.groupValues[2] + text.substring(match.groups[2]!!.range.last + 1)
+        text = text.substring(0, match.range.first) + match.groupValues[1] + "\u2009" + match.groupValues[2] + text.substring(match.groups[2]!!.range.last + 1)
     }
     val size = fitText(LocalContext.current, text, 6.sp, 12.sp, 0f, 0f, (width - 2).dp, (height - 2).dp).first
     Text(
@@ -351,7 +351,7 @@ fun StationNameContent(station: Station?, time: Long?, subtitleSize: TextUnit, s
     }
 }
 
-// Redraws the widget (RefreshAction).
+// Fetches the widget's departures again (RefreshAction).
 @Composable
 fun RefreshButton(size: Float, padding: Float) {
     Box(GlanceModifier.padding(padding.dp).clickable(actionRunCallback<RefreshAction>())) {

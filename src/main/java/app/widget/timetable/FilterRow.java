@@ -71,7 +71,7 @@ public final class FilterRow implements Function3 {
             composer.startReplaceGroup(-695224973);
             // The empty box keeps the weight, so the entry error stays at the row's end with or
             // without a filter.
-            LineFilterMapper.box(row.defaultWeight(modifier), null, ComposableSingletonsStation.lambda1, composer, 384, 2);
+            LineFilterMapper.box(row.defaultWeight(modifier), null, ComposableSingletonsStation.content, composer, 384, 2);
             composer.end(false);
         }
         LineFilterMapper.entryError(entry, composer, 0);

@@ -52,8 +52,8 @@ public final class LineLabelContent implements L5.n_2 {
                     M5.j_2.e(str, "<this>");
                     // Puts a thin space between a letter prefix and the following number
                     Matcher matcher = Pattern.compile("([A-Za-z]+)(\\d+)").matcher(str);
-                    // Only the first match is rewritten, and text before it is not kept. For
-                    // example "L12b" becomes "L", a thin space, then "12b".
+                    // Only the first match is rewritten; text before it is kept. For example
+                    // "L12b" becomes "L", a thin space, then "12b".
                     if (matcher.find()) {
                         String group = matcher.group(1);
                         if (group == null) {
@@ -64,7 +64,7 @@ public final class LineLabelContent implements L5.n_2 {
                         String group2 = matcher.group(2);
                         String substring = str.substring(matcher.end(2));
                         M5.j_2.d(substring, "substring(...)");
-                        str = group + group2 + substring;
+                        str = str.substring(0, matcher.start()) + group + group2 + substring;
                     }
 
                     Context context = (Context) composer1.k(v1.j_2.b);

@@ -8,8 +8,8 @@ import departure.widget.DepartureWidget
 
 class RefreshAction : ActionCallback {
     override suspend fun onAction(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
-        // A fresh widget instance is enough because glanceId selects the widget to redraw.
+        // A fresh widget instance is enough because glanceId selects the widget to fetch for.
         val session = DepartureWidget()
-        session.update(context, glanceId)
+        session.startStationUpdate(context, glanceId)
     }
 }

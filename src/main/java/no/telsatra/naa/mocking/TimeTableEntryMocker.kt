@@ -147,11 +147,11 @@ object TimeTableEntryMocker {
             "TRAIN")
 
     /**
-     * Roughly one call in four returns a delay, set 0 to 29 minutes after the current time.
+     * Roughly one call in four returns a delay, set 0 to 29 minutes after the given time.
      */
     private fun getRandomDelay(time: Date): Date? =
             if (random.nextInt(4) == 0) {
-                Date(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(random.nextInt(30).toLong()))
+                Date(time.toMillis() + TimeUnit.MINUTES.toMillis(random.nextInt(30).toLong()))
             } else null
 
     /**
@@ -165,6 +165,6 @@ object TimeTableEntryMocker {
 
     private fun getRandomName() = random.let { rand ->
         val names = listOf("Kristiansand", "Oslo Lufthavn", "Oslo S", "Drammen", "Lillestrøm", "Skøyen", "Ås")
-        names[rand.nextInt(names.size - 1)]
+        names[rand.nextInt(names.size)]
     }
 }

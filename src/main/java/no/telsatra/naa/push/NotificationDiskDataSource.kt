@@ -32,7 +32,7 @@ object NotificationDiskDataSource {
         if (settings != null) return settings!!
 
         try {
-            jsonAdapter.fromJson(file.source().buffer())?.let {
+            file.source().buffer().use { jsonAdapter.fromJson(it) }?.let {
                 settings = it
                 return settings!!
             }
@@ -53,9 +53,10 @@ object NotificationDiskDataSource {
         val localSettings = settings ?: return
         try {
             val startTime = System.currentTimeMillis()
-            val sink = file.sink().buffer()
-            jsonAdapter.toJson(sink, localSettings)
-            sink.flush()
+            file.sink().buffer().use { sink ->
+                jsonAdapter.toJson(sink, localSettings)
+                sink.flush()
+            }
             val endTime = System.currentTimeMillis()
             Log.d(TAG, "Time to save deviation notification settings: ${endTime - startTime} ms")
         } catch (ex: Exception) {

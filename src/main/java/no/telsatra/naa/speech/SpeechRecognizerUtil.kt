@@ -75,7 +75,7 @@ class SpeechRecognizerUtil(ctx: Context, consumer: SpeechRecognitionConsumer, ma
         intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, ctx.packageName)
         Log.d(TAG, "Using locale: ${Locale.getDefault()}")
         // Recognition language follows the device's default locale at the moment of construction.
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
         recognizer.startListening(intent)
 
         // Handler() binds to the calling thread's Looper, so this must be built on a thread that

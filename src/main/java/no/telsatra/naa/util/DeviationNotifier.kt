@@ -197,11 +197,11 @@ class DeviationNotifier(context: Context) {
         NotificationRepository.saveDeviationNotificationSettings()
         // Each collected line is registered again as disabled before the station-wide registration
         // runs.
+        //Refresh notification for the lines that had own time
+        oldLinesToRegister.forEach {
+            NotificationRepository.registerNotificationForOneLineFromStation(stationId, it)
+        }
         if (stationNotificationsEnabled) {
-            //Refresh notification for the lines that had own time
-            oldLinesToRegister.forEach {
-                NotificationRepository.registerNotificationForOneLineFromStation(stationId, it)
-            }
             NotificationRepository.registerNotificationForAllLinesFromStation(stationDNConfig)
         }
     }

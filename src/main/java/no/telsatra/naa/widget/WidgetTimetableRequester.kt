@@ -60,7 +60,8 @@ class WidgetTimetableRequester {
             // sent. A timeout result is invoked on this background thread, not the main thread.
             try {
                 Thread.sleep(5000L)
-                shutdown()
+                // Stations that came as the sleep ended interrupted this thread under the same lock.
+                synchronized(this) { if (Thread.interrupted()) return@thread; shutdown() }
                 callback.invoke(Result(TimeoutException("position")))
             } catch (ignored: Exception) {
             }
@@ -86,8 +87,8 @@ class WidgetTimetableRequester {
     }
 
     private fun closeStationsChanged(stations: List<Station>) {
-        // Stops the timeout as soon as any station list arrives.
-        locationTimeoutThread?.interrupt()
+        // Stops the timeout as soon as any station list arrives; after a timeout the list is ignored.
+        synchronized(this) { if (shutdown) return; locationTimeoutThread?.interrupt() }
         closeStationsProvider?.stopListener()
 
         // This requires a non-empty list, because index 0 throws on an empty one.

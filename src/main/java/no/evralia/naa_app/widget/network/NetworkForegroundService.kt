@@ -29,9 +29,11 @@ class NetworkForegroundService : Service() {
      */
     val coroutineScope = CoroutineScope(Dispatchers.IO + Job())
     /**
-     * Maps each update job to the startId that launched it, so stopSelf ends only that request.
+     * Maps each update job to the startId that launched it; the service stops once none is left.
      */
     val jobStartIds = ConcurrentHashMap<Job, Int>()
+    @Volatile
+    private var lastStartId = 0
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -87,12 +89,13 @@ class NetworkForegroundService : Service() {
             LineUpdateCoroutine(this@NetworkForegroundService, glanceId, stationId).run()
         }
         jobStartIds[updateJob] = startId
+        lastStartId = startId
 
         // Stop the service for this start request once its update job finishes
         updateJob.invokeOnCompletion {
-            // remove() yields the startId once, so each job stops once; stopSelf(startId) does
-            // nothing if a newer start arrived.
-            jobStartIds.remove(updateJob)?.let { jobStartId -> stopSelf(jobStartId) }
+            // The last job to finish stops the service; stopSelf(lastStartId) does nothing if a
+            // newer start arrived.
+            jobStartIds.remove(updateJob)?.let { if (jobStartIds.isEmpty()) stopSelf(lastStartId) }
         }
         // If the process is killed before stopSelf, the system restarts the service with this
         // intent.

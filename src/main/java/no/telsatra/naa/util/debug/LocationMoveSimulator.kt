@@ -8,6 +8,7 @@ class LocationMoveSimulator(
 ) {
 
     private var runner: Thread? = null
+    @Volatile
     private var keepRunning = true
 
     /**

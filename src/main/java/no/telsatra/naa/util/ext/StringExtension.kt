@@ -11,7 +11,7 @@ import java.util.Locale
 fun String.replacingLastOccurrenceOf(searchString: String, replacementString: String): String {
     return when (val i = lastIndexOf(searchString)) {
         -1 -> this
-        else -> replaceRange(i, i + 1, replacementString)
+        else -> replaceRange(i, i + searchString.length, replacementString)
     }
 }
 

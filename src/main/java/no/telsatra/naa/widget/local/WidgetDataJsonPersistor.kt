@@ -17,12 +17,13 @@ private val timetableJsonAdapter: JsonAdapter<WidgetData> = Moshi.Builder().buil
 /**
  * Returns null when the file holds JSON null. A missing file throws.
  */
-internal fun widgetDataFromFile(file : File): WidgetData? = timetableJsonAdapter.fromJson(file.source().buffer())
+internal fun widgetDataFromFile(file : File): WidgetData? = file.source().buffer().use { timetableJsonAdapter.fromJson(it) }
 
 @Throws(IOException::class)
 internal fun widgetDataToFile(file: File, widgetData: WidgetData) {
     // sink() replaces the file's existing contents. flush pushes the buffered bytes to disk.
-    val sink = file.sink().buffer()
-    timetableJsonAdapter.toJson(sink, widgetData)
-    sink.flush()
+    file.sink().buffer().use { sink ->
+        timetableJsonAdapter.toJson(sink, widgetData)
+        sink.flush()
+    }
 }

@@ -4,6 +4,7 @@ import android.util.Log
 import no.telsatra.naa.BNNApplication
 import no.telsatra.naa.data.WidgetData
 import java.io.File
+import java.io.FileNotFoundException
 import java.io.IOException
 
 class WidgetDiskDataSource : MutableWidgetDataDataSource {
@@ -27,6 +28,9 @@ class WidgetDiskDataSource : MutableWidgetDataDataSource {
                 // On the first read after start-up the cache is empty, so "widgetdata" reads
                 // timetables/widgetdata_TIMETABLE.json.
                 return (memoryCache ?: widgetDataFromFile(createFile(filename)))
+            } catch (e: FileNotFoundException) {
+                // Nothing saved yet.
+                return null
             } catch (e: Exception) {
                 Log.w("WidgetDiskDataSource", "Error retrieving widget data ", e)
                 // Reading errors are rethrown after logging. Saving errors below are only logged.
