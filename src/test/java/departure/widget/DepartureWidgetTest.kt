@@ -201,13 +201,21 @@ class DepartureWidgetTest {
     }
 
     @Test
-    fun refreshRedrawsTheWidgetFromItsState() {
+    fun refreshClearsTheErrorAndFetchesTheSavedStationAgain() {
         val id = placeWidget(15)
-        await { updateAppWidgetState(app, id) { it[DepartureWidget.errorKey] = "Cached lines are null" } }
+        await {
+            updateAppWidgetState(app, id) {
+                it[DepartureWidget.stationDataKey] = Json.encodeToString(Station.serializer(), central)
+                it[DepartureWidget.errorKey] = "Cached lines are null"
+            }
+        }
 
         await { RefreshAction().onAction(app, id, actionParametersOf()) }
 
-        assertTrue(texts(published(15)).contains("Cached lines are null"))
+        assertTrue(texts(published(15)).none { it == "Cached lines are null" })
+        val started = shadowOf(app).nextStartedService
+        assertEquals("15", started.getStringExtra("extra_glance_id"))
+        assertEquals("CEN", started.getStringExtra("extra_station_id"))
     }
 
     @Test

@@ -162,7 +162,25 @@ class FilterLineActivityTest {
         waitFor { notifiedLines("HIL") == listOf<String>() }
     }
 
+    @Test
+    fun switchingOffALineWithItsOwnTimeWhileTheStationsNotificationsAreOffPausesItsSubscription() {
+        val filter = openFilter(station("AIR"))
+        filter.findViewById<SwitchCompat>(R.id.mainSwitch).performClick()
+        val row = rows(filter).values.first()
+        row.performClick()
+        // The line's own time was set in its settings, which registered it on its own.
+        val line = NotificationRepository.getStationDeviationNotificationSettings("AIR").lineConfigs.single()
+        line.dnConfig.hasOwnTime = true
+        NotificationRepository.registerNotificationForOneLineFromStation("AIR", line)
+        waitFor { status(line.id) == "STARTED" }
+
+        row.performClick()
+        waitFor { status(line.id) == "PAUSED" }
+    }
+
     private operator fun JsonElement.get(key: String) = jsonObject[key]!!
+
+    private fun status(id: String) = server.subscriptions(NotificationRepository.deviceId).lastOrNull { it["id"]?.str == id }?.get("status")?.str
 
     private val JsonElement.str get() = jsonPrimitive.content
 
