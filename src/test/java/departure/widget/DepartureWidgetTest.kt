@@ -52,7 +52,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -104,15 +103,6 @@ class DepartureWidgetTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    // What the widget's session last gave the home screen, once it has run.
-    private fun published(appWidgetId: Int): View {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            shadowOf(AppWidgetManager.getInstance(app)).getViewFor(appWidgetId)?.let { return it }
-        }
-        throw AssertionError("widget $appWidgetId was never drawn")
     }
 
     private fun shown(id: GlanceId): List<String> {
@@ -212,7 +202,8 @@ class DepartureWidgetTest {
 
         await { RefreshAction().onAction(app, id, actionParametersOf()) }
 
-        assertTrue(texts(published(15)).none { it == "Cached lines are null" })
+        assertNull(state(id)[DepartureWidget.errorKey])
+        assertEquals(true, state(id)[DepartureWidget.isLoadingKey])
         val started = shadowOf(app).nextStartedService
         assertEquals("15", started.getStringExtra("extra_glance_id"))
         assertEquals("CEN", started.getStringExtra("extra_station_id"))

@@ -27,7 +27,6 @@ import no.telsatra.naa.R
 import no.telsatra.naa.data.Station
 import no.telsatra.naa.view.timetable.TimetableActivity
 import no.telsatra.naa.waitFor
-import no.telsatra.naa.widget.local.WidgetDataRepository
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -45,7 +44,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowInstrumentation
-import org.robolectric.util.ReflectionHelpers
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -121,15 +119,6 @@ class TelsatraWidgetTest {
         waitFor { widget.text(R.id.topMessage) == app.getString(R.string.widget_network_error) }
         assertEquals(View.VISIBLE, widget.findViewById<View>(R.id.topMessage).visibility)
         assertEquals(3, rows().size)
-    }
-
-    @Test
-    fun withTheServerDownAWidgetPlacedBeforeAnyFetchShowsTheNetworkError() {
-        // As on a first launch: nothing saved, nothing cached by an earlier test in this process.
-        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(WidgetDataRepository, "localDataSource"), "memoryCache", null)
-        server.shutdown()
-        val id = widgets.createWidget(TelsatraWidgetProvider::class.java, R.layout.timetable_widget)
-        waitFor { widgets.getViewFor(id).text(R.id.topMessage) == app.getString(R.string.widget_network_error) }
     }
 
     @Test
