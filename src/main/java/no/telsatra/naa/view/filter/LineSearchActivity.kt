@@ -339,8 +339,8 @@ class LineSearchActivity : AppCompatActivity(), LineSearchView {
 
         findViewById<FrameLayout>(R.id.layoutMasterToggle).setOnClickListener {
             val newState = !findViewById<SwitchCompat>(R.id.lineSearchMasterSwitch).isChecked
+            // The checked listener above toggles all lines.
             findViewById<SwitchCompat>(R.id.lineSearchMasterSwitch).isChecked = newState
-            adapter.toggleAllLines(newState)
         }
     }
 

@@ -173,11 +173,12 @@ class LineSearchPresenter(private val currentStationRef: String) : BasePresenter
     // Loads fresh lines and, in parallel, cached lines as a fallback until the fresh ones arrive
     private suspend fun initFilteredStation(): Job {
         launch(Dispatchers.IO) {
-            currentFilteredStation = withContext(Dispatchers.IO) {
+            val fresh = withContext(Dispatchers.IO) {
                 StationRepository.stationFromRef(currentStationRef)?.let {
                     FilterRepository.getLinesForStation(it, true)
                 }
             }
+            synchronized(this@LineSearchPresenter) { currentFilteredStation = fresh }
         }
 
         return launch(Dispatchers.IO) {
@@ -189,8 +190,11 @@ class LineSearchPresenter(private val currentStationRef: String) : BasePresenter
                     FilterRepository.getLinesForStation(it)
                 }
             }
-            if (currentFilteredStation == null) {
-                currentFilteredStation = station
+            // Locked with the fresh load's assignment, so it cannot land between the check and this.
+            synchronized(this@LineSearchPresenter) {
+                if (currentFilteredStation == null) {
+                    currentFilteredStation = station
+                }
             }
         }
     }

@@ -17,6 +17,7 @@ import no.telsatra.naa.view.OnStationItemCheckChange
  */
 class EditStationsAdapter(private val context: Context, private val changeListener: OnStationItemCheckChange) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var stations: MutableList<Station> = ArrayList()
+    private val checkedIds = HashSet<String>()
 
     /**
      * The list is kept by reference, and removeStations later mutates it.
@@ -56,7 +57,13 @@ class EditStationsAdapter(private val context: Context, private val changeListen
                 holder.editStationContainer.setOnClickListener {
                     holder.editStationCheckbox.isChecked = !holder.editStationCheckbox.isChecked
                 }
-                holder.editStationCheckbox.setOnCheckedChangeListener { _, isChecked -> changeListener.onCheckChanged(station, isChecked) }
+                // A recycled row must show this station's state, set before its listener is.
+                holder.editStationCheckbox.setOnCheckedChangeListener(null)
+                holder.editStationCheckbox.isChecked = station.id in checkedIds
+                holder.editStationCheckbox.setOnCheckedChangeListener { _, isChecked ->
+                    if (isChecked) checkedIds.add(station.id) else checkedIds.remove(station.id)
+                    changeListener.onCheckChanged(station, isChecked)
+                }
             }
         }
     }

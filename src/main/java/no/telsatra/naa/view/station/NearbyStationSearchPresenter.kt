@@ -2,7 +2,6 @@ package no.telsatra.naa.view.station
 
 import android.content.Context
 import android.util.Log
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import no.telsatra.naa.R
 import no.telsatra.naa.analytics.UsageTracking
@@ -36,7 +35,8 @@ class NearbyStationSearchPresenter : BasePresenter(), SpeechRecognitionConsumer 
     }
 
     fun loadStations() {
-        launch(Dispatchers.IO) {
+        // getStations reads on the IO dispatcher itself; the view is called on the main thread.
+        launch {
             stations = StationRepository.getStations()
 
             if (stations.isNotEmpty()) {

@@ -55,8 +55,8 @@ class StationSearchActivity : AppCompatActivity(), StationSearchView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_station_search)
-        supportActionBar?.title = null
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        supportActionBar?.title = null
         initRecyclerView()
         // Loaded once per creation, not in onStart, so coming back from the background does not
         // reload the list.

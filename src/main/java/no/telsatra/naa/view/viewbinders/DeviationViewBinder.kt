@@ -71,6 +71,10 @@ class DeviationViewBinder(private val urlClickListener: UrlClickListener,
             currentView.messageContainer.isVisible = true
             expanded = true
             currentView.expandIcon.rotation = 180f
+        } else {
+            currentView.messageContainer.isVisible = false
+            expanded = false
+            currentView.expandIcon.rotation = 0f
         }
 
         currentView.setOnClickListener {

@@ -13,7 +13,7 @@ import no.telsatra.naa.view.servicejourney.ServiceJourneyAnviserView
  * ServiceJourneyAnviserView.
  */
 class ServiceJourneyMonitorViewBinder(
-    private val serviceJourney: ServiceJourney, private val timetableEntry: TimetableEntry
+    var serviceJourney: ServiceJourney, private val timetableEntry: TimetableEntry
 ) :
     ViewBinder {
     override fun getLayoutResourceId() = R.layout.service_journey_monitor_view_binder

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.snackbar.Snackbar
 
+import java.util.concurrent.ConcurrentHashMap
+
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
@@ -57,7 +59,8 @@ class ServiceJourneyActivity : AppCompatActivity(), CoroutineScope {
     private val serviceJourneyViewBinder = ServiceJourneyViewBinder()
     private lateinit var genericAdapter: GenericAdapter
     private var stopViewBinders: List<ServiceJourneyStopViewBinder>? = null
-    private val extraInfoItems = HashMap<String, Boolean>()
+    // Read by the refresh on the IO dispatcher while stop taps change it on the main thread.
+    private val extraInfoItems = ConcurrentHashMap<String, Boolean>()
     private var hasLoadedData = false
 
     private val parentJob = Job()
@@ -239,29 +242,30 @@ class ServiceJourneyActivity : AppCompatActivity(), CoroutineScope {
                         )
                     }
 
-                // Binders are built once, on the first pass that returns stops; later passes reuse
-                // them.
-                if (stopViewBinders == null) {
-                    stopViewBinders =
-                        serviceJourneyStopViewDataList.map { stop ->
-                            ServiceJourneyStopViewBinder(
-                                data = stop
-                            )
-                        }
-                } else {
-                    // Existing binders keep their adapter rows and take the new data at the same
-                    // index, in stop-list order.
-                    stopViewBinders?.forEachIndexed { index, stop ->
-                        stop.data = serviceJourneyStopViewDataList[index]
-                    }
-                }
-
-                monitorViewBinder = ServiceJourneyMonitorViewBinder(
-                    serviceJourney,
-                    this@ServiceJourneyActivity.timeTableEntry
-                )
-
                 withContext(Dispatchers.Main) {
+                    // Binders are built on the first pass that returns stops, and again when the
+                    // number of stops changes; the old rows then leave the adapter. Other passes
+                    // reuse them. The adapter binds them on this thread, so they change here.
+                    if (stopViewBinders?.size != serviceJourneyStopViewDataList.size) {
+                        stopViewBinders?.forEach { stop -> genericAdapter.removeView(stop) }
+                        hasLoadedData = false
+                        stopViewBinders =
+                            serviceJourneyStopViewDataList.map { stop ->
+                                ServiceJourneyStopViewBinder(
+                                    data = stop
+                                )
+                            }
+                    } else {
+                        // Existing binders keep their adapter rows and take the new data at the same
+                        // index, in stop-list order.
+                        stopViewBinders?.forEachIndexed { index, stop ->
+                            stop.data = serviceJourneyStopViewDataList[index]
+                        }
+                    }
+
+                    // The binder in the adapter takes the new journey.
+                    monitorViewBinder.serviceJourney = serviceJourney
+
                     // The first load adds the stop rows; later loads only rebind the rows already
                     // in the adapter.
                     if (hasLoadedData) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.snackbar.Snackbar
 
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlin.coroutines.CoroutineContext
 
@@ -70,7 +70,8 @@ class TimetableEntryActivity : AppCompatActivity(), CoroutineScope {
     private lateinit var vehicleJourneyRepository: VehicleJourneyRepository
     private val refreshInterval = 60 * 1_000L
     private var stopViewBinders: List<StopViewBinder>? = null
-    private val extraInfoItems = HashMap<String, Boolean>()
+    // Read by the refresh on the IO dispatcher while stop taps change it on the main thread.
+    private val extraInfoItems = ConcurrentHashMap<String, Boolean>()
     private val parentJob = Job()
     private var journeyState = JourneyState.NORMAL
 
@@ -205,8 +206,9 @@ class TimetableEntryActivity : AppCompatActivity(), CoroutineScope {
                 val stops = vehicleJourney?.stops
 
                 // This runs even when vehicleJourney is null, so a failed or empty fetch clears
-                // the service journeys in both header binders.
-                this@TimetableEntryActivity.setServiceJourneys(vehicleJourney?.serviceJourneys)
+                // the service journeys in both header binders. The adapter binds them on the main
+                // thread, so they change there.
+                withContext(Dispatchers.Main) { this@TimetableEntryActivity.setServiceJourneys(vehicleJourney?.serviceJourneys) }
 
                 stops?.fixArrivalCancelledState()?.let { stopList ->
                     if (stopList.isNotEmpty()) {
@@ -220,7 +222,7 @@ class TimetableEntryActivity : AppCompatActivity(), CoroutineScope {
                             else -> JourneyState.NORMAL
                         }
 
-                        trainViewBinder.journeyState = journeyState
+                        withContext(Dispatchers.Main) { trainViewBinder.journeyState = journeyState }
                         val isTalkBackEnabled = isTalkBackEnabled()
 
                         val stopViewBinderData = stopList.mapIndexed { index, stop ->
@@ -284,14 +286,19 @@ class TimetableEntryActivity : AppCompatActivity(), CoroutineScope {
                             )
                         }
 
-                        // Binders are created on the first successful load and reused afterwards.
-                        // Later rounds replace their data by index, so notifyItemChanged can find
-                        // the same items in the adapter.
-                        if (stopViewBinders == null) {
-                            stopViewBinders = stopViewBinderData.map { StopViewBinder(it) }
-                        } else {
-                            stopViewBinders?.forEachIndexed { index, item ->
-                                item.data = stopViewBinderData[index]
+                        // Binders are created on the first successful load, and again when the number
+                        // of stops changes; the old rows then leave the adapter. Otherwise later
+                        // rounds replace their data by index, so notifyItemChanged can find the same
+                        // items in the adapter.
+                        withContext(Dispatchers.Main) {
+                            if (stopViewBinders?.size != stopViewBinderData.size) {
+                                stopViewBinders?.forEach { genericAdapter.removeView(it) }
+                                hasLoadedData = false
+                                stopViewBinders = stopViewBinderData.map { StopViewBinder(it) }
+                            } else {
+                                stopViewBinders?.forEachIndexed { index, item ->
+                                    item.data = stopViewBinderData[index]
+                                }
                             }
                         }
                     }

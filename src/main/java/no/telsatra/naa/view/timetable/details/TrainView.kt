@@ -128,7 +128,7 @@ class TrainView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 this.layoutParams = layoutParams
             } else {
                 val startTrainOverFlowMargin = ceil(trainOverFlowInMeters * space).toInt()
-                val endMargin = ceil((LENGTH_OF_PLATFORM_IN_METERS - it) * space).toInt()
+                val endMargin = ceil(it * space).toInt()
                 layoutParams.gravity = Gravity.END
                 layoutParams.marginStart = -startTrainOverFlowMargin
                 layoutParams.marginEnd = endMargin

@@ -172,7 +172,10 @@ class StopViewBinder(var data: StopViewData? = null) : ViewBinder {
             drawCancellationState(view, data)
         }
         if (data.showMarker) {
-            view.lineNumberLabel.show()
+            // drawCancellationState hides the line number where a valid cancellation icon is drawn.
+            if (!(data.iconExtra?.isValid() == true && (data.vehicleJourneyStop.departureCancelled || data.vehicleJourneyStop.arrivalCancelled))) {
+                view.lineNumberLabel.show()
+            }
             bindLineView(data.lineRef, view.lineNumberLabel)
             // SRC_IN keeps the marker's shape and replaces its colour with the line colour.
             view.currentPositionMarker.setColorFilter(
@@ -195,6 +198,7 @@ class StopViewBinder(var data: StopViewData? = null) : ViewBinder {
                 view.horizontalLineLeft.show()
                 view.horizontalLineRight.show()
                 view.verticalLineHalfBottom.show()
+                view.horizontalLineDeviationChangeLayout.invisible()
                 params.bottomMargin = 0
                 view.setBackgroundResource(R.color.black)
             }
@@ -222,6 +226,7 @@ class StopViewBinder(var data: StopViewData? = null) : ViewBinder {
                 view.horizontalLineLeft.show()
                 view.horizontalLineRight.show()
                 view.verticalLineHalfBottom.invisible()
+                view.horizontalLineDeviationChangeLayout.invisible()
                 // The last row gets a 16dp bottom margin and rounded bottom corners. The other
                 // rows reset the margin to 0 because rows are recycled.
                 params.bottomMargin = 16.toPx
