@@ -18,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import no.telsatra.naa.R
 import no.telsatra.naa.StubServerTest
 import no.telsatra.naa.data.station.StationRepository
+import no.telsatra.naa.push.NotificationRepository
 import no.telsatra.naa.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
 /** A tall screen, so the list lays out every line of the station. */
@@ -80,6 +82,20 @@ class LineSearchActivityTest : StubServerTest() {
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(said)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(setOf("L1 Riverside", "R10 Airport", "F1 Airport"), lines(search).toSet())
+    }
+
+    @Test
+    fun theMasterToggleAsksAboutDeviationNotificationsOnce() {
+        NotificationRepository.getStationDeviationNotificationSettings("RIV").generalConfig.enabled = true
+        val search = Robolectric.buildActivity(LineSearchActivity::class.java,
+            LineSearchActivity.launchIntent(RuntimeEnvironment.getApplication(), "RIV")).setup().get()
+        waitFor { lines(search).isNotEmpty() }
+        // Turning all lines on enables their notifications at once; turning them off asks.
+        repeat(2) {
+            search.findViewById<View>(R.id.layoutMasterToggle).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 
     private fun type(search: LineSearchActivity, text: String) {

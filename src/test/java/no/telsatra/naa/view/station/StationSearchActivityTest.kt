@@ -10,6 +10,7 @@ import android.speech.SpeechRecognizer
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import no.telsatra.naa.R
@@ -60,6 +61,11 @@ class StationSearchActivityTest : StubServerTest() {
         assertEquals("HAR", (started.getSerializableExtra("station") as Station).id)
         assertEquals(listOf("HAR"), runBlocking { StationRepository.getRecentlyUsed() }.map { it.id })
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theToolbarShowsNoTitle() {
+        assertTrue(open().findViewById<Toolbar>(R.id.toolbar).title.isNullOrEmpty())
     }
 
     @Test

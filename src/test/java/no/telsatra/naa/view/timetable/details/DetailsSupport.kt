@@ -10,6 +10,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import no.telsatra.naa.StubServerTest
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import no.telsatra.naa.R
 import no.telsatra.naa.data.Station
 import no.telsatra.naa.data.Timetable
@@ -63,3 +70,14 @@ fun Activity.rows(): List<View> = findViewById<RecyclerView>(R.id.recyclerView).
 }
 
 fun View.label(id: Int) = findViewById<TextView>(id)
+
+/** Runs [block] while the stub server's answers on paths containing [path] are changed by [change]. */
+fun changedAnswers(path: String, change: (JsonObject) -> JsonObject, block: () -> Unit) {
+    val stub = StubServerTest.server.mock.dispatcher
+    StubServerTest.server.mock.dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest): MockResponse = stub.dispatch(request).apply {
+            if (path in request.path!!) setBody(change(Json.parseToJsonElement(getBody()!!.readUtf8()).jsonObject).toString())
+        }
+    }
+    try { block() } finally { StubServerTest.server.mock.dispatcher = stub }
+}

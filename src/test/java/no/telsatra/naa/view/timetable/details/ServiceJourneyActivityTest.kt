@@ -4,7 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import java.time.Instant
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import no.telsatra.naa.R
 import no.telsatra.naa.StubServerTest
 import no.telsatra.naa.data.PassingType
@@ -62,6 +69,29 @@ class ServiceJourneyActivityTest : StubServerTest() {
         assertEquals("Central", activity.title)
         assertEquals(entry.serviceJourneys!!.first().name, activity.findViewById<TextView>(R.id.nameView).text.toString())
         assertEquals(names(details), names(activity))
+    }
+
+    @Test
+    fun aRefreshWithADelayAndAStopFewerShowsBoth() {
+        val entry = timetable(station("CEN")).departures.first { it.lineRef == "R10" && it.status == Status.BUS_FOR_TRAIN }
+        val controller = Robolectric.buildActivity(ServiceJourneyActivity::class.java, ServiceJourneyActivity
+            .createLaunchIntent(RuntimeEnvironment.getApplication(), entry.serviceJourneys!!.first(), entry, "Central")).setup()
+        val activity = controller.get()
+        settle(activity) { activity.rows().isNotEmpty() }
+        val stops = names(activity)
+        assertFalse(activity.findViewById<View>(R.id.newTimeContainerView).isShown)
+
+        changedAnswers("service/journey", { answer ->
+            val journey = answer["serviceJourney"]!!.jsonObject
+            val first = journey["stops"]!!.jsonArray.first().jsonObject
+            // The bus is late at its first stop, and the last stop is dropped.
+            val late = JsonObject(first + ("newTime" to JsonPrimitive(Instant.parse(first["time"]!!.jsonPrimitive.content).plusSeconds(300).toString())))
+            JsonObject(mapOf("serviceJourney" to JsonObject(journey + ("stops" to JsonArray(listOf(late) + journey["stops"]!!.jsonArray.drop(1).dropLast(1))))))
+        }) {
+            controller.stop().start()
+            settle(activity) { names(activity) == stops.dropLast(1) }
+        }
+        assertTrue(activity.findViewById<View>(R.id.newTimeContainerView).isShown)
     }
 
     @Test

@@ -2,8 +2,12 @@ package no.telsatra.naa.view.timetable.details
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
 import no.telsatra.naa.R
 import no.telsatra.naa.StubServerTest
 import no.telsatra.naa.data.Direction
@@ -66,6 +70,29 @@ class TimetableEntryActivityTest : StubServerTest() {
         assertEquals(listOf("Airport", "Riverside", "Central", "Hillcrest"),
             activity.rows().map { it.label(R.id.stationNameLabel).text.toString() })
         assertEquals(listOf("5", "closed", "3", "2", "1"), wagonNumbers(activity))
+    }
+
+    @Test
+    fun trainsBothWaysStopAtTheSamePointMirrored() {
+        val departures = timetable(station("CEN")).departures.filter { it.lineRef == "L1" }
+        val (from, to) = listOf(Direction.FROM, Direction.TO).map { d -> open(departures.first { it.direction == d }) }
+        listOf(from, to).forEach { a -> settle(a) { a.rows().size == 5 } }
+        val (fromTrain, toTrain) = listOf(from, to).map { it.findViewById<View>(R.id.trainView).layoutParams as ViewGroup.MarginLayoutParams }
+        assertEquals(toTrain.marginStart, fromTrain.marginEnd)
+    }
+
+    @Test
+    fun aRefreshWithAStopFewerShowsTheRemainingStops() {
+        val entry = timetable(station("CEN")).departures.first { it.lineRef == "L1" }
+        val controller = Robolectric.buildActivity(TimetableEntryActivity::class.java,
+            TimetableEntryActivity.createLaunchIntent(app, entry, station("CEN"), PassingType.DEPARTURE)).setup()
+        val activity = controller.get()
+        settle(activity) { activity.rows().size == 5 }
+        changedAnswers("vehicle/journey", { JsonObject(it + ("stops" to JsonArray(it["stops"]!!.jsonArray.drop(1)))) }) {
+            // Coming back to the screen refreshes at once.
+            controller.stop().start()
+            settle(activity) { activity.rows().size == 4 }
+        }
     }
 
     @Test
