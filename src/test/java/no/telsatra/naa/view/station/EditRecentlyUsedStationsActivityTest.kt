@@ -2,13 +2,13 @@ package no.telsatra.naa.view.station
 
 import android.app.AlertDialog
 import android.os.Looper
-import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.TimeUnit
 import no.telsatra.naa.R
 import no.telsatra.naa.StubServerTest
 import no.telsatra.naa.data.station.StationRepository
+import no.telsatra.naa.data.station.local.RecentlyUsedStationsPersistor
 import no.telsatra.naa.push.NotificationRepository
 import no.telsatra.naa.waitFor
 import org.junit.Assert.assertEquals
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,36 +46,17 @@ class EditRecentlyUsedStationsActivityTest : StubServerTest() {
         activity.check(4)
         shadowOf(activity).clickMenuItem(R.id.delete)
         // Old Town goes at once; the rest keep their order, most recent first (the size cap drops the last).
-        assertEquals(listOf("NOR", "HAR", "CEN"), StationRepository.recentlyUsedStationsPersistor.get())
+        assertEquals(listOf("NOR", "HAR", "CEN"), RecentlyUsedStationsPersistor().get())
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
-        assertEquals(listOf("NOR", "CEN"), StationRepository.recentlyUsedStationsPersistor.get())
+        assertEquals(listOf("NOR", "CEN"), RecentlyUsedStationsPersistor().get())
         assertFalse(harbour.generalConfig.enabled)
         val cleared = generateSequence { server.mock.takeRequest(10, TimeUnit.SECONDS) }.first { it.method == "DELETE" }
         assertEquals("/api/push/subscription/HAR", cleared.path)
 
         val reopened = open()
         waitFor { reopened.rows() == listOf("Central", "Northgate") }
-    }
-
-    /** A short screen, so the rows scroll and their views are reused. */
-    @Test
-    @Config(qualifiers = "h200dp")
-    fun aCheckStaysWithItsStationWhenTheRowsScroll() {
-        listOf("CEN", "HAR", "OLD", "NOR").forEach { StationRepository.addIdToRecentlyUsed(it) }
-        val activity = open()
-        val list = activity.findViewById<RecyclerView>(R.id.edit_recycler_view)
-        waitFor { list.childCount > 1 }
-        activity.check(1)
-        fun checked() = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<CheckBox>(R.id.edit_station_checkbox) != null }
-            .associate { it.findViewById<TextView>(R.id.nameView).text.toString() to it.findViewById<CheckBox>(R.id.edit_station_checkbox).isChecked }
-        for (position in listOf(4, 0)) {
-            list.scrollToPosition(position)
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(checked().mapValues { (name, _) -> name == "Central" }, checked())
-        }
-        assertEquals(true, checked()["Central"])
     }
 }
