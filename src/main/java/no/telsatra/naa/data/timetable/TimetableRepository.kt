@@ -267,9 +267,10 @@ object TimetableRepository {
     fun removeTimetableRequestFromCache(station: Station, filter: List<Filter>): Timetable? {
         synchronized(cacheLock) {
             val request = TimeTableRequest(station.id, filter.filter { it.selected })
+            val hashCode = request.hashCode()
             // Once the map is empty, the refresh thread stops on its next pass.
-            return activeTimetableMap[request.hashCode()]?.takeIf { it == request }
-                ?.let { activeTimetableMap.remove(request.hashCode()) }?.lastTimetable
+            return activeTimetableMap[hashCode]?.takeIf { it == request }
+                ?.also { activeTimetableMap.remove(hashCode) }?.lastTimetable
         }
     }
 

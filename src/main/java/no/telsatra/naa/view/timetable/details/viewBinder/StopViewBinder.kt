@@ -166,16 +166,16 @@ class StopViewBinder(var data: StopViewData? = null) : ViewBinder {
         } else {
             drawInactiveState(view, grey)
         }
+        if (data.showMarker) {
+            // Shown before drawCancellationState, which hides it where it draws a cancellation icon.
+            view.lineNumberLabel.show()
+        }
         if (data.vehicleJourneyStop.departureCancelled || data.vehicleJourneyStop.arrivalCancelled) {
             // Runs after drawActiveState/drawInactiveState so its yellow segments overwrite the
             // line or grey colours they just set. Calling it earlier would let those colours win.
             drawCancellationState(view, data)
         }
         if (data.showMarker) {
-            // drawCancellationState hides the line number where a valid cancellation icon is drawn.
-            if (!(data.iconExtra?.isValid() == true && (data.vehicleJourneyStop.departureCancelled || data.vehicleJourneyStop.arrivalCancelled))) {
-                view.lineNumberLabel.show()
-            }
             bindLineView(data.lineRef, view.lineNumberLabel)
             // SRC_IN keeps the marker's shape and replaces its colour with the line colour.
             view.currentPositionMarker.setColorFilter(
