@@ -255,7 +255,7 @@ fun LineBadge(line: Line?, name: String) {
 }
 
 // A thin space between a letter prefix and the number after it ("L12" → "L 12"); only the first
-// match is rewritten and text before it is dropped.
+// match is rewritten and text before it is kept.
 @Composable
 fun LineLabel(name: String, width: Float, height: Float, line: Line?) {
     var text = name

@@ -180,6 +180,18 @@ class DepartureWidgetTest {
     }
 
     @Test
+    fun aLineLabelKeepsTheTextBeforeItsLetterPrefix() {
+        val id = placeWidget(17)
+        val at = LocalDateTime(2026, 12, 17, 10, 15)
+        await {
+            updateAppWidgetState(app, id) { it[DepartureWidget.stationDataKey] = Json.encodeToString(Station.serializer(), central) }
+            DepartureWidget().refreshWidget(app, id, Timetable("CEN", listOf(departure("Night L1", "Riverside", at, null)), emptyList(), at), null, null)
+        }
+
+        assertTrue(shown(id).contains("Night L\u20091"))
+    }
+
+    @Test
     fun aWidgetWithoutAStationShowsNoStationFound() {
         val id = placeWidget(14)
 
