@@ -99,7 +99,7 @@ public final class ActivityTimetableEntryBinding implements ViewBinding {
 
       // The root itself carries the rootView id, so this field and getRoot() return the same
       // FrameLayout. The cast fails with ClassCastException if the layout root is another type.
-      FrameLayout rootView2 = (FrameLayout) rootView;
+      FrameLayout rootView_ = (FrameLayout) rootView;
 
       id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -108,7 +108,7 @@ public final class ActivityTimetableEntryBinding implements ViewBinding {
       }
 
       return new ActivityTimetableEntryBinding((FrameLayout) rootView, loadingView, progressBar,
-          recyclerView, rootView2, toolbar);
+          recyclerView, rootView_, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
