@@ -40,7 +40,6 @@ public final class HamburgerMenuSubjectHeaderBinding implements ViewBinding {
     }
 
     @NonNull
-    @SuppressWarnings("knownNegations")
     public static HamburgerMenuSubjectHeaderBinding inflate(@NonNull LayoutInflater inflater,
                                                             @Nullable ViewGroup parent,
                                                             boolean attachToParent) {

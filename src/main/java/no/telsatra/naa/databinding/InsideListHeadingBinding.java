@@ -39,7 +39,6 @@ public final class InsideListHeadingBinding implements ViewBinding {
     }
 
     @NonNull
-    @SuppressWarnings("knownNegations")
     public static InsideListHeadingBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so the view is added to the parent exactly once, below. The

@@ -50,7 +50,6 @@ public final class ItemStationBinding implements ViewBinding {
     }
 
     @NonNull
-    @SuppressWarnings("knownNegations")
     public static ItemStationBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.item_station, parent, false);

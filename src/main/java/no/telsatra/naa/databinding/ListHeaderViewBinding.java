@@ -38,7 +38,6 @@ public final class ListHeaderViewBinding implements ViewBinding {
     }
 
     @NonNull
-    @SuppressWarnings("knownNegations")
     public static ListHeaderViewBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Attaching through inflate would return the parent instead of the new view. The root is

@@ -41,7 +41,6 @@ public final class MessageTurnOnPosBinding implements ViewBinding {
     }
 
     @NonNull
-    @SuppressWarnings("knownNegations")
     public static MessageTurnOnPosBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.message_turn_on_pos, parent, false);

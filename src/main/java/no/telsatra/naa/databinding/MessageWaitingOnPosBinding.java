@@ -35,7 +35,6 @@ public final class MessageWaitingOnPosBinding implements ViewBinding {
     }
 
     @NonNull
-    @SuppressWarnings("knownNegations")
     public static MessageWaitingOnPosBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.message_waiting_on_pos, parent, false);

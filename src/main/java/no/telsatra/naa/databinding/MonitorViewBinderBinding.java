@@ -42,7 +42,6 @@ public final class MonitorViewBinderBinding implements ViewBinding {
     }
 
     @NonNull
-    @SuppressWarnings("knownNegations")
     public static MonitorViewBinderBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.monitor_view_binder, parent, false);

@@ -34,7 +34,6 @@ public final class NotificationLogoBinding implements ViewBinding {
     }
 
     @NonNull
-    @SuppressWarnings("knownNegations")
     public static NotificationLogoBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.notification_logo, parent, false);

@@ -34,7 +34,6 @@ public final class ParagraphViewBinding implements ViewBinding {
     }
 
     @NonNull
-    @SuppressWarnings("knownNegations")
     public static ParagraphViewBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // With a null parent, the root's layout_ attributes are not turned into layout params.

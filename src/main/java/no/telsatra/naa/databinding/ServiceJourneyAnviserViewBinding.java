@@ -84,7 +84,6 @@ public final class ServiceJourneyAnviserViewBinding implements ViewBinding {
     }
 
     @NonNull
-    @SuppressWarnings("knownNegations")
     public static ServiceJourneyAnviserViewBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.service_journey_anviser_view, parent, false);
