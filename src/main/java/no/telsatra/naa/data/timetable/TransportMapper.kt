@@ -149,8 +149,8 @@ object TransportMapper {
     private fun mapWagons(tWagons: List<TWagon>?, direction: Direction?): List<Wagon> =
         (if (direction == Direction.TO) tWagons?.asReversed() else tWagons)?.map { mapWagon(it) } ?: emptyList()
 
-    private fun mapWagon(t: TWagon) =
-        Wagon(mapWagonState(t.state), mapServiceTypes(t.services), t.occupancy, t.occupancyColor?.asColor(), t.commercialNumber, t.length)
+    private fun mapWagon(tWagon: TWagon) =
+        Wagon(mapWagonState(tWagon.state), mapServiceTypes(tWagon.services), tWagon.occupancy, tWagon.occupancyColor?.asColor(), tWagon.commercialNumber, tWagon.length)
 
     private fun mapServiceTypes(tServices: List<String>?): List<ServiceType> =
         tServices?.map { mapServiceType(it) } ?: emptyList()
@@ -180,7 +180,7 @@ object TransportMapper {
         else -> Status.NONE
     }
 
-    private fun mapMessageLevel(status: String?): MessageLevel? = when (status) {
+    private fun mapMessageLevel(messageLevel: String?): MessageLevel? = when (messageLevel) {
         "INFO" -> MessageLevel.INFO
         "WARN" -> MessageLevel.WARNING
         else -> null
@@ -196,7 +196,7 @@ object TransportMapper {
      * Unrecognised or null values fall back to OTHER, so they cannot be told apart from a literal
      * "OTHER".
      */
-    private fun mapServiceType(status: String?): ServiceType = when (status) {
+    private fun mapServiceType(serviceType: String?): ServiceType = when (serviceType) {
         "FIRST_CLASS" -> ServiceType.FIRST_CLASS
         "TICKET" -> ServiceType.TICKET
         "ANIMAL_FORBIDDEN" -> ServiceType.ANIMAL_FORBIDDEN
@@ -219,9 +219,7 @@ object TransportMapper {
         via?.map { Via(it.station, it.isAirport) } ?: emptyList()
 
     fun map(station: Station, filter: List<Filter>): TStationTimetableRequest {
-        val filter1 = mapStationFilter(station.id, filter)
-
-        return TStationTimetableRequest(filter1)
+        return TStationTimetableRequest(mapStationFilter(station.id, filter))
     }
 
     /**
