@@ -296,7 +296,7 @@ object TimetableRepository {
             var timetable = TransportMapper.map(service.getTimetableForStation(TransportMapper.map(station, filter)).blockingGet())
 
             // Departures may be missing, doing an additional retry
-            if (timetable.departures == null || timetable.departures.isEmpty()) {
+            if (timetable.departures.isEmpty()) {
                 // There is one retry only, and its result is kept even if departures are still
                 // empty.
                 timetable = TransportMapper.map(service.getTimetableForStation(TransportMapper.map(station, filter)).blockingGet())

@@ -43,7 +43,7 @@ class TimetableDiskDataSource : MutableTimetableDataSource {
             createDirectoryIfNotExist()
             val file = createFile(filename)
 
-            result = file.timetablesFromFile()
+            result = file.timetableFromFile()
 
         } catch (e: Exception ) {
             // A missing file is the normal case before the first save.
@@ -64,7 +64,7 @@ class TimetableDiskDataSource : MutableTimetableDataSource {
             maintainSizeConstraint()
             val file = createFile(timetable.stationRef)
 
-            file.timetablesToFile(timetable)
+            file.timetableToFile(timetable)
 
         } catch (e: Exception ) {
             Log.w("TIMETABLE", "Error saving: ", e)
@@ -77,8 +77,8 @@ class TimetableDiskDataSource : MutableTimetableDataSource {
         if (null != list){
             if (list.size > FILES_LIST_CONSTRAINT) {
                 // Oldest file first, so that one is deleted
-                Arrays.sort(list) { f1: File, f2: File ->
-                    f1.lastModified().compareTo(f2.lastModified())
+                Arrays.sort(list) { file: File, other: File ->
+                    file.lastModified().compareTo(other.lastModified())
                 }
                 // A failed delete aborts the save through the catch below.
                 if (!list[0].delete())

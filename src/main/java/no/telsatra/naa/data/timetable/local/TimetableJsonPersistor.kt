@@ -14,15 +14,15 @@ import java.io.File
 private val timetableJsonAdapter: JsonAdapter<Timetable> = Moshi.Builder().build().adapter(Timetable::class.java)
 
 
-fun File.timetablesFromFile(): Timetable? {
+fun File.timetableFromFile(): Timetable? {
     // A missing file throws FileNotFoundException here.
     return this.source().buffer().use { timetableJsonAdapter.fromJson(it) }
 }
 
-fun File.timetablesToFile(timetables: Timetable){
+fun File.timetableToFile(timetable: Timetable){
     // sink() replaces any existing contents.
     this.sink().buffer().use { sink ->
-        timetableJsonAdapter.toJson(sink, timetables)
+        timetableJsonAdapter.toJson(sink, timetable)
         sink.flush()
     }
 }
