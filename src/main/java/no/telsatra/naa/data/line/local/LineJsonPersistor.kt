@@ -28,10 +28,10 @@ fun linesFromFile(file: File) = file.source().buffer().use { LINE_JSON_ADAPTER.f
 fun linesFromInputStream(inputStream: InputStream) =
     inputStream.source().buffer().use { LINE_JSON_ADAPTER.fromJson(it) }
 
-fun linesToFile(file: File, stations: List<Line>) {
+fun linesToFile(file: File, lines: List<Line>) {
     // Nothing reaches the file until flush() runs.
     file.sink().buffer().use {
-        LINE_JSON_ADAPTER.toJson(it, stations)
+        LINE_JSON_ADAPTER.toJson(it, lines)
         it.flush()
     }
 }

@@ -17,13 +17,13 @@ class RemoteLineDataSource {
 
     fun requestLines(): Maybe<List<Line>> {
         // A missing lines list gives an empty list, not an error.
-        return service.getLines().map { it.lines.map() }
+        return service.getLines().map { it.lines.toLines() }
     }
 
     /**
      * Converts each TLine's three colour strings with asColor into LineColors.
      */
-    private fun List<TLine>?.map() = this?.map {
+    private fun List<TLine>?.toLines() = this?.map {
         Line(
             it.name,
             LineColors(
