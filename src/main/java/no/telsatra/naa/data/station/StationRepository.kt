@@ -71,7 +71,7 @@ object StationRepository {
         return getRecentlyUsed().isNotEmpty()
     }
 
-    fun removeRecentlyUsed(arrayList: List<Station>) {
-        recentlyUsedStationsPersistor.removeStationIds(arrayList)
+    fun removeRecentlyUsed(stations: List<Station>) {
+        recentlyUsedStationsPersistor.removeStationIds(stations)
     }
 }

@@ -11,7 +11,7 @@ import no.telsatra.naa.data.Station
 class RecentlyUsedStationsPersistor {
 
     private val sharedPreferences = BNNApplication.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
-    private val stationJsonAdapter: JsonAdapter<List<String>> =
+    private val stationIdsJsonAdapter: JsonAdapter<List<String>> =
         Moshi.Builder().build().adapter(Types.newParameterizedType(List::class.java, String::class.java))
 
     fun saveStationId(stationId: String) {
@@ -40,7 +40,7 @@ class RecentlyUsedStationsPersistor {
     fun get(): List<String> {
         if (jsonString.isEmpty())
             return listOf()
-        return stationJsonAdapter.fromJson(jsonString) ?: listOf()
+        return stationIdsJsonAdapter.fromJson(jsonString) ?: listOf()
     }
 
     /**
@@ -62,20 +62,20 @@ class RecentlyUsedStationsPersistor {
     private fun persistStationIds(stationIds: MutableList<String>) {
         sharedPreferences
             .edit()
-            .putString(STATION_IDS_KEY, stationJsonAdapter.toJson(stationIds))
+            .putString(STATION_IDS_KEY, stationIdsJsonAdapter.toJson(stationIds))
             .apply()
     }
 
     fun removeStationIds(stations: List<Station>) {
-        val stringList = removeFromLocalList(stations)
+        val remainingIds = removeFromLocalList(stations)
         // Clears the stored list first so each updateList call below rebuilds it from an empty
         // start.
         sharedPreferences
             .edit()
             .putString(STATION_IDS_KEY, null)
             .apply()
-        if (stringList.isNotEmpty()) {
-            for (id in stringList.asReversed()) {
+        if (remainingIds.isNotEmpty()) {
+            for (id in remainingIds.asReversed()) {
                 updateList(id)
             }
         }
