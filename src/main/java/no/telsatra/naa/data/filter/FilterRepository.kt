@@ -73,11 +73,11 @@ class FilterRepository {
                                     Log.i(TAG, "Syncing filter lines for station ${station.name}")
                                     // This blocking network call runs while syncLock is held, so
                                     // every other lookup waits for it.
-                                    val ts = RemoteStationLinesDataSource().getLinesForStation(station.id)
+                                    val stationLines = RemoteStationLinesDataSource().getLinesForStation(station.id)
                                             .blockingGet()
                                     // A response for a different station throws here, which
                                     // reaches doOnError and the retry below.
-                                    updateLinesForStation(filterStation, ts)
+                                    updateLinesForStation(filterStation, stationLines)
                                     FilterDiskDataSource.save().blockingGet()
                                 }
 
@@ -129,9 +129,9 @@ class FilterRepository {
                         if (needSync && hasNetwork) {
 
                             Log.i(TAG, "Syncing filter lines for station ${station.name}")
-                            val ts = RemoteStationLinesDataSource().getLinesForStation(station.id)
+                            val stationLines = RemoteStationLinesDataSource().getLinesForStation(station.id)
                                 .blockingGet()
-                            updateLinesForStation(filterStation, ts)
+                            updateLinesForStation(filterStation, stationLines)
                             FilterDiskDataSource.save().blockingGet()
                         }
 
