@@ -35,7 +35,7 @@ class LocalDeviationDataSource : DeviationMessageDataSource {
     // Loads the messages from the file
     private fun loadFromFile(): List<Message> {
         // Locking on this instance keeps reads from overlapping saveToFile on the same instance.
-        val list =  synchronized(this) {
+        return synchronized(this) {
             try {
                 messagesFromFile(file)
             } catch (e: Exception) {
@@ -48,7 +48,6 @@ class LocalDeviationDataSource : DeviationMessageDataSource {
                 emptyList()
             }
         }
-        return list
     }
 
     // Saves the messages to the file
