@@ -23,7 +23,7 @@ object MenuSettingsRepository {
     private const val MAXIMUM_ATTEMPTS = 10L
     internal const val TAG = "MenuSettingsRepository"
     internal val remoteDataSource: MenuSettingsDataSource = RemoteMenuSettingsDataSource()
-    val localDataSource: MuteableMenuSettingsDataSource =
+    val localDataSource: MutableMenuSettingsDataSource =
             DiskDataSource(BNNApplication.context)
 
     // When an update is due, the first non-empty result of remote then local is used.

@@ -7,9 +7,9 @@ import java.io.File
 import java.io.FileNotFoundException
 
 import no.telsatra.naa.data.Menu
-import no.telsatra.naa.data.menusettings.MuteableMenuSettingsDataSource
+import no.telsatra.naa.data.menusettings.MutableMenuSettingsDataSource
 
-class DiskDataSource(context: Context) : MuteableMenuSettingsDataSource {
+class DiskDataSource(context: Context) : MutableMenuSettingsDataSource {
 
     private val file = File(context.filesDir, "menus.json")
 

@@ -2,7 +2,7 @@ package no.telsatra.naa.data.menusettings
 
 import no.telsatra.naa.data.Menu
 
-interface MuteableMenuSettingsDataSource : MenuSettingsDataSource {
+interface MutableMenuSettingsDataSource : MenuSettingsDataSource {
     /**
      * Replaces the stored menus, which later get() calls return.
      */
