@@ -117,8 +117,8 @@ class CloseStationsProvider(val context: Context): LocationConsumer {
             val lng = station.lng
             if (lat != null && lng != null) {
                 val location = Location("")
-                location.latitude = lat.toFloat().toDouble()
-                location.longitude = lng.toFloat().toDouble()
+                location.latitude = lat.toDouble()
+                location.longitude = lng.toDouble()
                 station.distanceToUser = userLocation.distanceTo(location)
             }
 

@@ -23,12 +23,12 @@ fun formatDistance(dist: Float) : String {
 
 
 /**
- * @param x : value to rounding.
- * @param dec : decimal to keep.
+ * @param value : value to rounding.
+ * @param decimals : decimal to keep.
  */
-private fun round(x: Float, dec: Int): Float {
-    if (dec < 0) throw IllegalArgumentException("Cannot use negative number of decimals")
-    // For dec 1, factor is 10, so 2.345 becomes 23 and then 2.3.
-    val factor = 10.0.pow(dec.toDouble())
-    return ((x * factor).roundToInt() / factor).toFloat()
+private fun round(value: Float, decimals: Int): Float {
+    if (decimals < 0) throw IllegalArgumentException("Cannot use negative number of decimals")
+    // For decimals 1, factor is 10, so 2.345 becomes 23 and then 2.3.
+    val factor = 10.0.pow(decimals.toDouble())
+    return ((value * factor).roundToInt() / factor).toFloat()
 }
