@@ -23,7 +23,7 @@ import no.telsatra.naa.position.LocationProvider
 import no.telsatra.naa.security.Permissions
 import no.telsatra.naa.util.ext.drawable
 import no.telsatra.naa.util.ext.viaSpannableForWidget
-import no.telsatra.naa.util.spannable.TimetabletableEntrySpannableHelper
+import no.telsatra.naa.util.spannable.TimetableEntrySpannableHelper
 import no.telsatra.naa.view.timetable.formatTime
 import no.telsatra.naa.view.timetable.TimetableUtils
 import no.telsatra.naa.widget.local.WidgetDataRepository
@@ -91,14 +91,14 @@ class TimetableRemoteViewsFactory(
     }
 
     private fun getTimeString(time: Long, isCancelled: Boolean): SpannableString {
-        return TimetabletableEntrySpannableHelper.adjustColonVerticalPosition(
+        return TimetableEntrySpannableHelper.adjustColonVerticalPosition(
             formatTime(time),
             isCancelled
         )
     }
 
     private fun getUnknownTimeString(): SpannableString {
-        return TimetabletableEntrySpannableHelper.adjustColonVerticalPosition(
+        return TimetableEntrySpannableHelper.adjustColonVerticalPosition(
             "- - : - -", false
         )
     }

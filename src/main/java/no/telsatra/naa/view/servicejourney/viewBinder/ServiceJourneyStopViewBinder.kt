@@ -14,7 +14,7 @@ import no.telsatra.naa.R
 import no.telsatra.naa.util.ext.invisible
 import no.telsatra.naa.util.ext.show
 import no.telsatra.naa.util.ext.toPx
-import no.telsatra.naa.util.spannable.TimetabletableEntrySpannableHelper
+import no.telsatra.naa.util.spannable.TimetableEntrySpannableHelper
 import no.telsatra.naa.view.recyclerview.ViewBinder
 import no.telsatra.naa.view.timetable.formatTime
 import no.telsatra.naa.view.timetable.details.viewBinder.HideInfoAccessibilityDelegate
@@ -146,7 +146,7 @@ class ServiceJourneyStopViewBinder(var data: ServiceJourneyStopViewData? = null)
      */
     private fun timeText(time: Long?): SpannableString {
         val timeFormatted = formatTime(time)
-        return TimetabletableEntrySpannableHelper.adjustColonVerticalPosition(timeFormatted, false)
+        return TimetableEntrySpannableHelper.adjustColonVerticalPosition(timeFormatted, false)
     }
 
     private fun drawActiveState(view: View, activeColor: Int) {

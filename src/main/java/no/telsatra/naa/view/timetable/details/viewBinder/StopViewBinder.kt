@@ -12,7 +12,7 @@ import no.telsatra.naa.util.ext.hide
 import no.telsatra.naa.util.ext.invisible
 import no.telsatra.naa.util.ext.show
 import no.telsatra.naa.util.ext.toPx
-import no.telsatra.naa.util.spannable.TimetabletableEntrySpannableHelper
+import no.telsatra.naa.util.spannable.TimetableEntrySpannableHelper
 import no.telsatra.naa.view.recyclerview.ViewBinder
 import no.telsatra.naa.view.timetable.bindLineView
 import no.telsatra.naa.view.timetable.formatTime
@@ -55,7 +55,7 @@ class StopViewBinder(var data: StopViewData? = null) : ViewBinder {
             // A changed arrival time takes precedence and is shown in yellow. Otherwise the
             // scheduled time is shown in white, and "--:--" is shown when neither exists.
             if (data.vehicleJourneyStop.newArrivalTime != null) {
-                view.timeLabel.text = TimetabletableEntrySpannableHelper.adjustColonVerticalPosition(
+                view.timeLabel.text = TimetableEntrySpannableHelper.adjustColonVerticalPosition(
                     formatTime(data.vehicleJourneyStop.newArrivalTime!!),
                     false
                 )
@@ -66,7 +66,7 @@ class StopViewBinder(var data: StopViewData? = null) : ViewBinder {
                     )
                 )
             } else if (data.vehicleJourneyStop.arrivalTime != null) {
-                view.timeLabel.text = TimetabletableEntrySpannableHelper.adjustColonVerticalPosition(
+                view.timeLabel.text = TimetableEntrySpannableHelper.adjustColonVerticalPosition(
                     formatTime(data.vehicleJourneyStop.arrivalTime!!),
                     false
                 )

@@ -5,7 +5,7 @@ import android.text.Spanned
 import android.text.style.StrikethroughSpan
 import no.telsatra.naa.view.timetable.TimeView
 
-object TimetabletableEntrySpannableHelper {
+object TimetableEntrySpannableHelper {
 
     /**
      * Raises the colon as TimeView does, and strikes a cancelled time through.
