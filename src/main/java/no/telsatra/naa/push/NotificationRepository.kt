@@ -145,7 +145,7 @@ object NotificationRepository {
         // one succeeds.
         service.registerPushToken(deviceId, TPushRegisterRequest(token))
             .subscribeOn(Schedulers.io())
-            .retryWhen { errors -> errors.delay(15, TimeUnit.SECONDS) }
+            .retryWhen { errors -> errors.delay(BNNApplication.RETRY_FREQUENCY, TimeUnit.SECONDS) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 Log.i(TAG, "FCM token registered")

@@ -41,7 +41,7 @@ class TermsActivity : AppCompatActivity(), SpannableClickListener {
 
   override fun onStart() {
     super.onStart()
-    UsageTracking.logContentView("Terms")
+    UsageTracking.logContentView(UsageTracking.termsScreen)
   }
 
   private fun fetchTerms() {

@@ -249,7 +249,7 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
     }
 
     override fun onEnabled(context: Context) {
-        UsageTracking.logEvent("WidgetAdded")
+        UsageTracking.logEvent(UsageTracking.WIDGET_ADDED)
     }
 
     private fun isLocationEnabled() = LocationProvider

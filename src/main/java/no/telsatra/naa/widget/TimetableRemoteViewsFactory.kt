@@ -311,7 +311,7 @@ class TimetableRemoteViewsFactory(
      */
     private fun getFillInIntent(position: Int): Intent {
         val extras = Bundle()
-        extras.putInt("widget_list_extra", position)
+        extras.putInt(TelsatraWidgetProvider.WIDGET_LIST_EXTRA, position)
         return Intent().apply {
             putExtras(extras)
         }

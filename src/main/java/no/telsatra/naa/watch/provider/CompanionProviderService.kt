@@ -59,7 +59,7 @@ class CompanionProviderService(val context: Context) :
         if (peer != null) {
             mHandler.post { Toast.makeText(context, R.string.watch_connection_accepted_toast, Toast.LENGTH_SHORT).show() }
             Log.i(TAG, "Accepted connection request from " + peer.appName)
-            UsageTracking.logEvent("WatchAppOpened")
+            UsageTracking.logEvent(UsageTracking.watchAppOpen)
             acceptServiceConnectionRequest(peer)
         }
     }
