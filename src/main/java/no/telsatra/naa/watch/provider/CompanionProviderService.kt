@@ -41,9 +41,9 @@ class CompanionProviderService(val context: Context) :
             // holder from keeping the service alive.
             serviceReference = WeakReference(this)
             Log.i(TAG, "CompanionProviderService initialized!")
-        } catch (e1: SsdkUnsupportedException) {
+        } catch (e: SsdkUnsupportedException) {
             // try to handle SsdkUnsupportedException
-            processUnsupportedException(e1)
+            processUnsupportedException(e)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e(TAG, "CompanionProviderService init failed!", e)
@@ -69,11 +69,11 @@ class CompanionProviderService(val context: Context) :
         // unchanged.
         when (result) {
             // connection success
-            0 -> {
+            CONNECTION_SUCCESS -> {
                 if (socket != null) {
                     // The cast assumes the socket is a ServiceConnection, the class handed to the
                     // superclass as SASOCKET_CLASS.
-                    this.mConnectionHandler = socket as ServiceConnection?
+                    this.mConnectionHandler = socket as ServiceConnection
                     Log.i(TAG, "Connection established with " + peer.appName)
                 } else {
                     Log.i(TAG, "Connection established with " + peer.appName + " but socket was NULL!")
@@ -89,8 +89,7 @@ class CompanionProviderService(val context: Context) :
      */
     private fun processUnsupportedException(e: SsdkUnsupportedException): Boolean {
         e.printStackTrace()
-        val errType = e.type
-        when (errType) {
+        when (e.type) {
             2 -> Log.e(TAG, "You need to install Samsung Accessory SDK to use this application.")
             3 -> Log.e(TAG, "You need to update Samsung Accessory SDK to use this application.")
             4 -> {
@@ -109,13 +108,12 @@ class CompanionProviderService(val context: Context) :
         // socket. With no connection, nothing is sent.
         val connectionHandler = mConnectionHandler
         if (connectionHandler != null) {
-            val service = this
             Thread(Runnable {
                 try {
                     val lines = ArrayList<Filter>()
                     // A disabled filter sends an empty line list instead of the selected lines.
                     if (filteredStation.enabled) {
-                        lines.addAll(filteredStation.filterLines.filter { it.selected }.toMutableList())
+                        lines.addAll(filteredStation.filterLines.filter { it.selected })
                     }
                     val stationFilter = TransportMapper.mapStationFilter(stationId, lines)
                     val request = TStationTimetableRequest(stationFilter)
@@ -124,7 +122,7 @@ class CompanionProviderService(val context: Context) :
                     val jsonPayload = moshi.adapter(request.javaClass).toJson(request)
                     Log.d(TAG, "Sending filter lines to watch : " + jsonPayload)
                     // Writes to the service's channel at index 0.
-                    connectionHandler.send(service.getServiceChannelId(0), jsonPayload.toByteArray())
+                    connectionHandler.send(getServiceChannelId(0), jsonPayload.toByteArray())
                 } catch (e: Exception) {
                     Log.e(TAG, "Sending filtered lines for station for id " + stationId + " failed", e)
                 }
