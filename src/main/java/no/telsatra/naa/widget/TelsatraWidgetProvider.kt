@@ -16,7 +16,6 @@ import android.widget.RemoteViews
 
 import androidx.core.content.ContextCompat
 
-import java.io.Serializable
 import java.util.Calendar
 import java.util.concurrent.TimeoutException
 
@@ -257,9 +256,9 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
 
     private fun hasLocationPermission(): Boolean {
         // The result equals PERMISSION_GRANTED when granted. Only coarse location is checked.
-        val permissionMissing = ContextCompat.checkSelfPermission(
+        val permissionCheck = ContextCompat.checkSelfPermission(
                 BNNApplication.context, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val hasPermission = permissionMissing == PackageManager.PERMISSION_GRANTED
+        val hasPermission = permissionCheck == PackageManager.PERMISSION_GRANTED
         Log.d(TAG, "Do we have permission?" + hasPermission)
         return hasPermission
     }
@@ -312,7 +311,7 @@ class TelsatraWidgetProvider : AppWidgetProvider() {
 
     private fun startTimetableActivity(widgetData: WidgetData) {
         val intent = Intent(BNNApplication.context, TimetableActivity::class.java)
-        intent.putExtra(WIDGET_STATION_EXTRA, widgetData.station as Serializable)
+        intent.putExtra(WIDGET_STATION_EXTRA, widgetData.station)
 
         // MainActivity sits beneath TimetableActivity so that Back returns to it.
         val taskStackBuilder = TaskStackBuilder.create(BNNApplication.context)
