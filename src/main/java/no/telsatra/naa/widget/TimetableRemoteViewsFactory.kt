@@ -191,19 +191,18 @@ class TimetableRemoteViewsFactory(
      * white. A blank platform or "--" renders as empty text, so the anviser then shows only the
      * track label followed by a space.
      */
-    private fun TimetableEntry.setTrackNumber(anviserView: RemoteViews, isAnviserView: Boolean) {
-        val trackView = anviserView
+    private fun TimetableEntry.setTrackNumber(view: RemoteViews, isAnviserView: Boolean) {
         when {
             vehicleType == VehicleType.BUS -> {
-                anviserView.setViewVisibility(R.id.trackView, View.GONE)
+                view.setViewVisibility(R.id.trackView, View.GONE)
             }
             newPlatform != null -> {
-                anviserView.setTextViewText(
+                view.setTextViewText(
                     R.id.trackView,
                     if (isAnviserView) "${context.getString(R.string.track)} $newPlatform" else newPlatform
                 )
-                trackView.setTextColor(R.id.trackView, ContextCompat.getColor(context, R.color.timetable_yellow))
-                anviserView.setViewVisibility(R.id.trackView, View.VISIBLE)
+                view.setTextColor(R.id.trackView, ContextCompat.getColor(context, R.color.timetable_yellow))
+                view.setViewVisibility(R.id.trackView, View.VISIBLE)
             }
             else -> {
                 val trackText = if (isAnviserView) "${context.getString(R.string.track)} ${
@@ -211,9 +210,9 @@ class TimetableRemoteViewsFactory(
                 }" else {
                     if (platform.isNullOrBlank() || platform == "--") "" else platform
                 }
-                anviserView.setTextViewText(R.id.trackView, trackText)
-                trackView.setTextColor(R.id.trackView, ContextCompat.getColor(context, R.color.white))
-                anviserView.setViewVisibility(R.id.trackView, View.VISIBLE)
+                view.setTextViewText(R.id.trackView, trackText)
+                view.setTextColor(R.id.trackView, ContextCompat.getColor(context, R.color.white))
+                view.setViewVisibility(R.id.trackView, View.VISIBLE)
             }
         }
     }
