@@ -23,9 +23,9 @@ fun updateWidget(context: Context) {
  */
 private val appWidgetIds: IntArray
     get() {
-        val m_appWidgetManager =
+        val appWidgetManager =
             AppWidgetManager.getInstance(BNNApplication.context)
-        return m_appWidgetManager.getAppWidgetIds(
+        return appWidgetManager.getAppWidgetIds(
             ComponentName(
                 BNNApplication.context,
                 TelsatraWidgetProvider::class.java
