@@ -14,9 +14,9 @@ import java.io.Serializable
  * Returns the receiver, which the caller must unregister with the activity.
  */
 fun AppCompatActivity.listenForLocationProvidersChanged(listener: () -> Unit) =
-    registerBroadcastReceiever("android.location.PROVIDERS_CHANGED", listener)
+    registerBroadcastReceiver("android.location.PROVIDERS_CHANGED", listener)
 
-private fun AppCompatActivity.registerBroadcastReceiever(
+private fun AppCompatActivity.registerBroadcastReceiver(
     action: String,
 
     listener: () -> Unit
@@ -50,8 +50,8 @@ fun AppCompatActivity.canSendNotifications(): Boolean {
  * a ClassCastException yields null.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T : Serializable> Intent.getSerializable(key: String, m_class: Class<T>): T? = when {
-    Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> getSerializableExtra(key, m_class)
+fun <T : Serializable> Intent.getSerializable(key: String, clazz: Class<T>): T? = when {
+    Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> getSerializableExtra(key, clazz)
     else -> try {
         @Suppress("DEPRECATION") this.getSerializableExtra(key) as T?
     } catch (e: ClassCastException) {
