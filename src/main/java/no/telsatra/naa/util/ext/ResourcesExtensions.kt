@@ -8,13 +8,11 @@ import android.util.TypedValue
  * The result is truncated, not rounded: 3 dp at density 1.5 is 4.5, giving 4.
  */
 fun Resources.dipToPixels(dip: Int): Int {
-    val r = this
-    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip.toFloat(), r.displayMetrics).toInt()
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip.toFloat(), displayMetrics).toInt()
 }
 
-fun Resources.floatToDp(floatValue: Int): Float {
-    val r = this
-    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, floatValue.toFloat(), r.displayMetrics)
+fun Resources.floatToDp(dip: Int): Float {
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip.toFloat(), displayMetrics)
 }
 
 /**

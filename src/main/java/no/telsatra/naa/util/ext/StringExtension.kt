@@ -19,10 +19,9 @@ fun String.replacingLastOccurrenceOf(searchString: String, replacementString: St
  * Each "[airport]" becomes "0" drawn in the icon font, e.g. "[airport] Oslo" becomes "0 Oslo".
  */
 fun String.viaSpannable(context: Context): Spannable {
-    val string = this
     var indexOf: Int
     val strToSearch = "[airport]"
-    val spannableBuilder = SpannableStringBuilder(string)
+    val spannableBuilder = SpannableStringBuilder(this)
     indexOf = spannableBuilder.indexOf(strToSearch)
     // Searching from the start again ends because the replacement never contains the token.
     while (indexOf >= 0) {
@@ -43,10 +42,9 @@ fun String.viaSpannable(context: Context): Spannable {
  * ".
  */
 fun String.viaSpannableForWidget(context: Context): Spannable {
-    val string = this
     var indexOf: Int
     val strToSearch = "[airport]"
-    val spannableBuilder = SpannableStringBuilder(string)
+    val spannableBuilder = SpannableStringBuilder(this)
     indexOf = spannableBuilder.indexOf(strToSearch)
 
     while (indexOf >= 0) {
