@@ -33,7 +33,7 @@ class Result<T> {
 
     fun error(): Throwable {
         if (!isError()) {
-            throw IllegalArgumentException("Do not call recognitionError() when the result succeeded!")
+            throw IllegalArgumentException("Do not call error() when the result succeeded!")
         }
         return error!!
     }
