@@ -12,6 +12,6 @@ interface TermsService {
    * The leading slash resolves from the host root and ignores any path in the base URL.
    */
   @GET("/api/terms")
-  open fun getTerms(): Maybe<Terms>
+  fun getTerms(): Maybe<Terms>
 
 }
