@@ -58,7 +58,7 @@ class Permissions {
 
       // Only the first permission decides the result; the rest are assumed to share its state.
       val onePermission = permissions[0] // Just check for one of them
-      return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !activity.shouldShowRequestPermissionRationale(onePermission)) true else false
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !activity.shouldShowRequestPermissionRationale(onePermission)
     }
 
     fun logPermissionsResult(permissions: Array<out String>, grantResults: IntArray) {
