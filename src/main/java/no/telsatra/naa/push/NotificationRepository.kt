@@ -166,7 +166,7 @@ object NotificationRepository {
             TLineRef(it.lineRef, it.lineName)
         }
 
-        val stationDNConfig = station.generalConfig
+        val generalConfig = station.generalConfig
 
         // Arguments are positional, so their order must match the TPushSubscription constructor. A
         // disabled station is still sent with status "PAUSED" rather than being left out.
@@ -174,19 +174,19 @@ object NotificationRepository {
                 station.id,
                 station.stationRef,
                 tLineRefs,
-                stationDNConfig.notifyMaxBeforeMinutes,
-                stationDNConfig.days,
-                stationDNConfig.notifyDelay,
-                stationDNConfig.notifyCancellation,
-                stationDNConfig.notifyGeneral,
-                stationDNConfig.notifyPlannedDeviation,
-                stationDNConfig.notifyNotCancelledAnymore ?: true,
-                stationDNConfig.notifyTrackChange ?: true,
-                stationDNConfig.minimumDelayedMinutes,
-                stationDNConfig.fromTime,
-                stationDNConfig.toTime,
+                generalConfig.notifyMaxBeforeMinutes,
+                generalConfig.days,
+                generalConfig.notifyDelay,
+                generalConfig.notifyCancellation,
+                generalConfig.notifyGeneral,
+                generalConfig.notifyPlannedDeviation,
+                generalConfig.notifyNotCancelledAnymore ?: true,
+                generalConfig.notifyTrackChange ?: true,
+                generalConfig.minimumDelayedMinutes,
+                generalConfig.fromTime,
+                generalConfig.toTime,
                 true,
-                if (stationDNConfig.enabled) "STARTED" else "PAUSED"
+                if (generalConfig.enabled) "STARTED" else "PAUSED"
         )
 
         val stationSubscription = TPushRegistrationRequest(subscription)
