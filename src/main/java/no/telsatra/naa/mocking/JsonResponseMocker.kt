@@ -26,13 +26,10 @@ object JsonResponseMocker {
     fun getMockTimeTableResponseFromJson(): TStationTimetableResponse {
 
         val jsonAdapter: JsonAdapter<TStationTimetableResponse> = moshi.adapter(TStationTimetableResponse::class.java)
-        val mock : TStationTimetableResponse
         try {
             // A JSON null throws NullPointerException here and a missing asset throws IOException.
             // Both are printed and rethrown.
-            mock =  jsonAdapter.fromJson(BNNApplication.context.loadJSONFromAssets("mock/TimeTableBusWithoutTrainResponse.json"))!!
-
-            return mock
+            return jsonAdapter.fromJson(BNNApplication.context.loadJSONFromAssets("mock/TimeTableBusWithoutTrainResponse.json"))!!
         } catch (e: Exception) {
             e.printStackTrace()
             throw e
@@ -44,11 +41,8 @@ object JsonResponseMocker {
      */
     fun getMockServiceJourneyResponse(): TServiceJourneyResponse {
         val jsonAdapter: JsonAdapter<TServiceJourneyResponse> = moshi.adapter(TServiceJourneyResponse::class.java)
-        val mock : TServiceJourneyResponse
         try {
-            mock =  jsonAdapter.fromJson(BNNApplication.context.loadJSONFromAssets("mock/ServiceJourneyBusResponse.json"))!!
-
-            return mock
+            return jsonAdapter.fromJson(BNNApplication.context.loadJSONFromAssets("mock/ServiceJourneyBusResponse.json"))!!
         } catch (e: Exception) {
             e.printStackTrace()
             throw e
