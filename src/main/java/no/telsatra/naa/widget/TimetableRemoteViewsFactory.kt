@@ -23,7 +23,7 @@ import no.telsatra.naa.position.LocationProvider
 import no.telsatra.naa.security.Permissions
 import no.telsatra.naa.util.ext.drawable
 import no.telsatra.naa.util.ext.viaSpannableForWidget
-import no.telsatra.naa.util.spannable.TimetabletableEntrySpannableHelper
+import no.telsatra.naa.util.spannable.TimetableEntrySpannableHelper
 import no.telsatra.naa.view.timetable.formatTime
 import no.telsatra.naa.view.timetable.TimetableUtils
 import no.telsatra.naa.widget.local.WidgetDataRepository
@@ -91,14 +91,14 @@ class TimetableRemoteViewsFactory(
     }
 
     private fun getTimeString(time: Long, isCancelled: Boolean): SpannableString {
-        return TimetabletableEntrySpannableHelper.adjustColonVerticalPosition(
+        return TimetableEntrySpannableHelper.adjustColonVerticalPosition(
             formatTime(time),
             isCancelled
         )
     }
 
     private fun getUnknownTimeString(): SpannableString {
-        return TimetabletableEntrySpannableHelper.adjustColonVerticalPosition(
+        return TimetableEntrySpannableHelper.adjustColonVerticalPosition(
             "- - : - -", false
         )
     }
@@ -191,19 +191,18 @@ class TimetableRemoteViewsFactory(
      * white. A blank platform or "--" renders as empty text, so the anviser then shows only the
      * track label followed by a space.
      */
-    private fun TimetableEntry.setTrackNumber(anviserView: RemoteViews, isAnviserView: Boolean) {
-        val trackView = anviserView
+    private fun TimetableEntry.setTrackNumber(view: RemoteViews, isAnviserView: Boolean) {
         when {
             vehicleType == VehicleType.BUS -> {
-                anviserView.setViewVisibility(R.id.trackView, View.GONE)
+                view.setViewVisibility(R.id.trackView, View.GONE)
             }
             newPlatform != null -> {
-                anviserView.setTextViewText(
+                view.setTextViewText(
                     R.id.trackView,
                     if (isAnviserView) "${context.getString(R.string.track)} $newPlatform" else newPlatform
                 )
-                trackView.setTextColor(R.id.trackView, ContextCompat.getColor(context, R.color.timetable_yellow))
-                anviserView.setViewVisibility(R.id.trackView, View.VISIBLE)
+                view.setTextColor(R.id.trackView, ContextCompat.getColor(context, R.color.timetable_yellow))
+                view.setViewVisibility(R.id.trackView, View.VISIBLE)
             }
             else -> {
                 val trackText = if (isAnviserView) "${context.getString(R.string.track)} ${
@@ -211,9 +210,9 @@ class TimetableRemoteViewsFactory(
                 }" else {
                     if (platform.isNullOrBlank() || platform == "--") "" else platform
                 }
-                anviserView.setTextViewText(R.id.trackView, trackText)
-                trackView.setTextColor(R.id.trackView, ContextCompat.getColor(context, R.color.white))
-                anviserView.setViewVisibility(R.id.trackView, View.VISIBLE)
+                view.setTextViewText(R.id.trackView, trackText)
+                view.setTextColor(R.id.trackView, ContextCompat.getColor(context, R.color.white))
+                view.setViewVisibility(R.id.trackView, View.VISIBLE)
             }
         }
     }
@@ -311,7 +310,7 @@ class TimetableRemoteViewsFactory(
      */
     private fun getFillInIntent(position: Int): Intent {
         val extras = Bundle()
-        extras.putInt("widget_list_extra", position)
+        extras.putInt(TelsatraWidgetProvider.WIDGET_LIST_EXTRA, position)
         return Intent().apply {
             putExtras(extras)
         }
