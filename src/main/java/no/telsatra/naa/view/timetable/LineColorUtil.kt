@@ -15,15 +15,15 @@ import kotlin.math.floor
 /**
  * Fallback colours, used when the repository lookup yields no line colours.
  */
-val defaultLineColor1 = LineColors(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT)
-val defaultLineColor2 = LineColors(Color.WHITE, Color.GRAY, Color.WHITE)
-val defaultLineColor3 = LineColors(Color.GRAY, Color.WHITE, Color.GRAY)
+val defaultLineColors = LineColors(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT)
+val defaultRegionLineColorsOnWhite = LineColors(Color.WHITE, Color.GRAY, Color.WHITE)
+val defaultLineColorsOnWhite = LineColors(Color.GRAY, Color.WHITE, Color.GRAY)
 
 fun bindLineView(lineRef: String?, textView: TextView) {
     textView.text = lineRef
 
     // A null lineRef leaves the text empty but still goes through the lookup and fallback.
-    val lineColors = colorForLine(lineRef, defaultLineColor1)
+    val lineColors = colorForLine(lineRef, defaultLineColors)
     val textColor = lineColors.textColor
     val backgroundColor = lineColors.backgroundColor
     val strokeColor = lineColors.borderColor
@@ -44,9 +44,9 @@ fun bindLineView(lineRef: String?, textView: TextView) {
 }
 
 fun bindLineViewForWhiteBackground(lineRef: String, lineType: String, textView: TextView) {
-    // "Rt" falls back to defaultLineColor2. Every other type, including unknown ones, gets
-    // defaultLineColor3.
-    val defaultColor = if (lineType == "Rt") defaultLineColor2 else defaultLineColor3
+    // "Rt" falls back to defaultRegionLineColorsOnWhite. Every other type, including unknown
+    // ones, gets defaultLineColorsOnWhite.
+    val defaultColor = if (lineType == "Rt") defaultRegionLineColorsOnWhite else defaultLineColorsOnWhite
     // With no line reference, a label for the line type is shown instead. Colours are still looked
     // up with the empty reference.
     if (lineRef.isEmpty()) {
@@ -77,7 +77,7 @@ fun bindLineViewForWhiteBackground(lineRef: String, lineType: String, textView: 
     }
 }
 
-fun colorForLine(lineRef: String?) = colorForLine(lineRef, defaultLineColor1)
+fun colorForLine(lineRef: String?) = colorForLine(lineRef, defaultLineColors)
 
 /**
  * Two dp rounded down to whole pixels. For example, density 1.5 gives 3 px and density 0.75 gives
