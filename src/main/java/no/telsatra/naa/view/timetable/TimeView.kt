@@ -27,15 +27,15 @@ class TimeView : AppCompatTextView {
      * The colour is taken from the text colour at construction. Later text colour changes do not
      * affect the strikethrough.
      */
-    private val p: Paint
+    private val strikethroughPaint: Paint
     constructor(context: Context) : super(context) {
-        p = Paint()
-        p.color = currentTextColor
+        strikethroughPaint = Paint()
+        strikethroughPaint.color = currentTextColor
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        p = Paint()
-        p.color = currentTextColor
+        strikethroughPaint = Paint()
+        strikethroughPaint.color = currentTextColor
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
@@ -43,8 +43,8 @@ class TimeView : AppCompatTextView {
         attrs,
         defStyle
     ) {
-        p = Paint()
-        p.color = currentTextColor
+        strikethroughPaint = Paint()
+        strikethroughPaint.color = currentTextColor
     }
 
     fun setUnknownTime() {
@@ -58,8 +58,7 @@ class TimeView : AppCompatTextView {
      */
     private fun adjustColonVerticalPosition(formattedTimeString: String) {
         val spannable = SpannableString(formattedTimeString)
-        val timeString = spannable.toString()
-        val colonIndex = timeString.indexOf(":")
+        val colonIndex = formattedTimeString.indexOf(":")
         // Strings with no colon, such as "" for a null time, are set as plain text.
         if (colonIndex > -1) {
             spannable
@@ -100,8 +99,8 @@ class TimeView : AppCompatTextView {
             // The line sits at 55.5% of the height and is height/17 thick. For example, a height
             // of 34 px puts it at y 18.87, 2 px thick.
             val middle = measuredHeight * 0.555f
-            p.strokeWidth = measuredHeight / 17f
-            canvas.drawLine(0F, middle, measuredWidth.toFloat(), middle, p)
+            strikethroughPaint.strokeWidth = measuredHeight / 17f
+            canvas.drawLine(0F, middle, measuredWidth.toFloat(), middle, strikethroughPaint)
         }
     }
 }
