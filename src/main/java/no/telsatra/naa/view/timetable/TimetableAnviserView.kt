@@ -44,16 +44,15 @@ class TimetableAnviserView(context: Context, attrs: AttributeSet? = null) : Line
         station: Station,
         serviceJourneys: List<ServiceJourney>?
     ) {
-        val vb = binding
         // Set on every bind, so the ripple card background holds however the view was created.
         setBackgroundResource(R.drawable.bg_ripple_card)
 
         (entry.operator.drawable())?.let {
-            vb.operatorView.setImageDrawable(ContextCompat.getDrawable(context, it))
-        } ?: vb.operatorView.setImageDrawable(null)
-        vb.nameView.text = entry.name
-        vb.timeView.time = entry.time
-        vb.timeView.strikethrough = false
+            binding.operatorView.setImageDrawable(ContextCompat.getDrawable(context, it))
+        } ?: binding.operatorView.setImageDrawable(null)
+        binding.nameView.text = entry.name
+        binding.timeView.time = entry.time
+        binding.timeView.strikethrough = false
 
         setNewTime(entry)
         // setStatus must run before showAdditionalServices. For Status.NONE it hides statusView and
@@ -64,28 +63,27 @@ class TimetableAnviserView(context: Context, attrs: AttributeSet? = null) : Line
         // track label is hidden and the journeys view is shown instead.
         setTrackNumber(entry, serviceJourneys)
 
-        TimetableUtils.setLineReferenceOrVehicleIcon(entry, vb.lineView, vb.vehicleIcon, true)
-        vb.separatorContainer.setVisible(showSeparator)
+        TimetableUtils.setLineReferenceOrVehicleIcon(entry, binding.lineView, binding.vehicleIcon, true)
+        binding.separatorContainer.setVisible(showSeparator)
 
         showMessage(entry)
         showAdditionalServices(entry.additionalServices)
     }
 
     private fun setNewTime(entry: TimetableEntry) {
-        val vb = binding
         // A cancellation hides any new time. A newTime of 0 means "no new time", and a positive
         // one is shown only if it is significantly later than the planned time.
         when {
-            entry.status == Status.CANCELLED -> vb.newTimeContainerView.hide()
+            entry.status == Status.CANCELLED -> binding.newTimeContainerView.hide()
             (entry.newTime > 0) && TimetableUtils.isNewTimeSignificantlyLater(entry) -> {
-                vb.newTimeView.time = entry.newTime
-                vb.newTimeContainerView.setVisible()
+                binding.newTimeView.time = entry.newTime
+                binding.newTimeContainerView.setVisible()
             }
             entry.unknownDelay -> {
-                vb.newTimeView.setUnknownTime()
-                vb.newTimeContainerView.setVisible()
+                binding.newTimeView.setUnknownTime()
+                binding.newTimeContainerView.setVisible()
             }
-            else -> { vb.newTimeContainerView.hide() }
+            else -> { binding.newTimeContainerView.hide() }
         }
     }
 
@@ -108,56 +106,53 @@ class TimetableAnviserView(context: Context, attrs: AttributeSet? = null) : Line
         entry: TimetableEntry,
         station: Station
     ) {
-        val vb = binding
         // STATION_FRONT never shows service journeys. The last argument is true only for
         // TIMETABLE.
         if (!serviceJourneys.isNullOrEmpty() && (type == TimetableType.TIMETABLE || type == TimetableType.DETAILS)) {
-            vb.serviceJourneysView.show()
-            vb.serviceJourneysView.bind(serviceJourneys, entry, station, type == TimetableType.TIMETABLE)
+            binding.serviceJourneysView.show()
+            binding.serviceJourneysView.bind(serviceJourneys, entry, station, type == TimetableType.TIMETABLE)
         } else {
-            vb.serviceJourneysView.hide()
+            binding.serviceJourneysView.hide()
         }
     }
 
     private fun setTrackNumber(entry: TimetableEntry, serviceJourneys: List<ServiceJourney>?) {
-        val vb = binding
         // Order matters. Service journeys and buses hide the track. A changed platform comes next
         // and is shown in yellow. Otherwise the planned platform is shown.
         when {
-            !serviceJourneys.isNullOrEmpty() -> vb.trackView.hide()
-            entry.vehicleType == VehicleType.BUS -> vb.trackView.hide()
+            !serviceJourneys.isNullOrEmpty() -> binding.trackView.hide()
+            entry.vehicleType == VehicleType.BUS -> binding.trackView.hide()
             entry.newPlatform != null -> {
-                vb.trackView.text = "${context.getString(R.string.track)} ${entry.newPlatform}"
-                vb.trackView.setTextColor(
+                binding.trackView.text = "${context.getString(R.string.track)} ${entry.newPlatform}"
+                binding.trackView.setTextColor(
                     ResourcesCompat.getColor(
                         context.resources,
                         R.color.timetable_yellow,
                         null
                     )
                 )
-                vb.trackView.show()
+                binding.trackView.show()
             }
             else -> {
                 // A blank platform or "--" leaves only the track label. Platform "3" gives the
                 // label followed by " 3".
-                vb.trackView.text = "${context.getString(R.string.track)} ${entry.platform.let {
+                binding.trackView.text = "${context.getString(R.string.track)} ${entry.platform.let {
                     if (it.isNullOrBlank() || entry.platform == "--") "" else entry.platform
                 }}"
-                vb.trackView.setTextColor(ResourcesCompat.getColor(context.resources, R.color.white, null))
-                vb.trackView.show()
+                binding.trackView.setTextColor(ResourcesCompat.getColor(context.resources, R.color.white, null))
+                binding.trackView.show()
             }
         }
     }
 
     private fun showMessage(entry: TimetableEntry) {
-        val vb = binding
         // Both the text and the colour are required. If either is null, the message is hidden.
         if (entry.message != null && entry.messageColor != null) {
-            vb.messageView.text = entry.message.viaSpannable(context)
-            vb.messageView.setTextColor(entry.messageColor)
-            vb.messageView.show()
+            binding.messageView.text = entry.message.viaSpannable(context)
+            binding.messageView.setTextColor(entry.messageColor)
+            binding.messageView.show()
         } else {
-            vb.messageView.hide()
+            binding.messageView.hide()
         }
     }
 
