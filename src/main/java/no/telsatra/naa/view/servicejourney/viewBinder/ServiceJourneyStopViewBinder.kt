@@ -46,8 +46,8 @@ class ServiceJourneyStopViewBinder(var data: ServiceJourneyStopViewData? = null)
         val entryData = data ?: return
 
         // The row only takes focus while TalkBack is on, so otherwise focus() does nothing.
-        view.isFocusable = if (entryData.isTalkBackEnabled) true else false
-        view.isFocusableInTouchMode = if (entryData.isTalkBackEnabled) true else false
+        view.isFocusable = entryData.isTalkBackEnabled
+        view.isFocusableInTouchMode = entryData.isTalkBackEnabled
 
         // The time is never read out on its own; when expanded, the station label's content
         // description carries the share text instead.
