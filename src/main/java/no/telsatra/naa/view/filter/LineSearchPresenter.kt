@@ -71,11 +71,10 @@ class LineSearchPresenter(private val currentStationRef: String) : BasePresenter
             .let {
                 if (it.isNotEmpty()) {
                     val suggestions = findLinesStoppingAtStations(it).toList()
-                    val showForward = suggestions.size
                     updateUI(
                         showClear = true,
                         showHeader = true,
-                        lineCount = showForward,
+                        lineCount = suggestions.size,
                         stationNames = it.map { it.name }.toSet()
                     )
                     view?.showLines(suggestions)
@@ -110,7 +109,7 @@ class LineSearchPresenter(private val currentStationRef: String) : BasePresenter
 
             val matchingStations = findMatchingStations(s.toString())
             if (matchingStations.isEmpty()) {
-                Log.w("LineSearchPresenter", "No Station found matching -> $s")
+                Log.w(TAG, "No Station found matching -> $s")
                 updateUI(
                     showClear = false,
                     showHeader = true,
