@@ -61,7 +61,7 @@ class FilterLineActivity : AppCompatActivity(), CoroutineScope {
         station = intent.getSerializable("station", Station::class.java) as Station
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)
-        toolbar.title = toolbar.getResources().getString(R.string.filter_title)
+        toolbar.title = toolbar.resources.getString(R.string.filter_title)
         setSupportActionBar(toolbar)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
@@ -140,7 +140,7 @@ class FilterLineActivity : AppCompatActivity(), CoroutineScope {
     private fun saveFilters() {
         filteredStation.enabled = findViewById<SwitchCompat>(R.id.mainSwitch).isChecked
         // Copies every recorded switch state back onto its Filter before the repository saves.
-        for(filterMap in filterMap) filterMap.key.selected = filterMap.value
+        for(entry in filterMap) entry.key.selected = entry.value
         FilterRepository.saveFilterSettings()
     }
 
@@ -249,7 +249,7 @@ class FilterLineActivity : AppCompatActivity(), CoroutineScope {
         filterMap[filter] = isChecked
         filter.selected = isChecked
 
-        val parent = buttonView.getParent() as View
+        val parent = buttonView.parent as View
         parent.contentDescription = AccessibilityTextGenerator.textFor(filter)
 
         // The focus event is sent half a second later, after the new content description has been
@@ -270,16 +270,16 @@ class FilterLineActivity : AppCompatActivity(), CoroutineScope {
         view.findViewById<TextView>(R.id.destination).text = filter.name
 
         // Set switch
-        val sw = view.findViewById<SwitchCompat>(R.id.filterSwitch)
+        val filterSwitch = view.findViewById<SwitchCompat>(R.id.filterSwitch)
         // Checked state is set before the listener is attached, so the initial value does not run
         // switchListener or ask about deviation notifications.
-        sw.isChecked = filter.selected
+        filterSwitch.isChecked = filter.selected
         // Same tag format as in buildLineList.
-        sw.tag = "" + filter.hashCode()
-        sw.setOnCheckedChangeListener(switchListener)
+        filterSwitch.tag = "" + filter.hashCode()
+        filterSwitch.setOnCheckedChangeListener(switchListener)
 
         // Clicking anywhere on text toggles switch
-        view.setOnClickListener { sw.isChecked = !sw.isChecked }
+        view.setOnClickListener { filterSwitch.isChecked = !filterSwitch.isChecked }
 
         view.findViewById<LinearLayout>(R.id.filterLine).contentDescription = AccessibilityTextGenerator.textFor(filter)
 
