@@ -231,7 +231,6 @@ class LineSearchActivity : AppCompatActivity(), LineSearchView {
 
             fun resetListener() {
                 itemView.findViewById<SwitchCompat>(R.id.filterSwitch).setOnCheckedChangeListener(null)
-                itemView.findViewById<SwitchCompat>(R.id.filterSwitch).isChecked
                 itemView.findViewById<SwitchCompat>(R.id.filterSwitch).setOnClickListener {}
             }
         }
