@@ -56,7 +56,7 @@ class StopViewBinder(var data: StopViewData? = null) : ViewBinder {
             // scheduled time is shown in white, and "--:--" is shown when neither exists.
             if (data.vehicleJourneyStop.newArrivalTime != null) {
                 view.timeLabel.text = TimetabletableEntrySpannableHelper.adjustColonVerticalPosition(
-                    formatTime(data.vehicleJourneyStop.newArrivalTime!!),
+                    formatTime(data.vehicleJourneyStop.newArrivalTime),
                     false
                 )
                 view.timeLabel.setTextColor(
@@ -67,7 +67,7 @@ class StopViewBinder(var data: StopViewData? = null) : ViewBinder {
                 )
             } else if (data.vehicleJourneyStop.arrivalTime != null) {
                 view.timeLabel.text = TimetabletableEntrySpannableHelper.adjustColonVerticalPosition(
-                    formatTime(data.vehicleJourneyStop.arrivalTime!!),
+                    formatTime(data.vehicleJourneyStop.arrivalTime),
                     false
                 )
                 view.timeLabel.setTextColor(
