@@ -51,7 +51,7 @@ class ServiceJourneyActivity : AppCompatActivity(), CoroutineScope {
     /**
      * One minute between refreshes, in milliseconds.
      */
-    private val refreshInterval = 60000.toLong()
+    private val refreshInterval = 60000L
     private lateinit var timeTableEntry: TimetableEntry
     private lateinit var monitorViewBinder: ServiceJourneyMonitorViewBinder
     private lateinit var serviceJourney: ServiceJourney
@@ -322,8 +322,8 @@ class ServiceJourneyActivity : AppCompatActivity(), CoroutineScope {
     ): String {
         // Prefers the updated time, then the scheduled time, then 0. A time of 0 lies in the past,
         // so the "arrived" wording is used.
-        val timeFormatted = serviceJourneyStop.newTime ?: serviceJourneyStop.time ?: 0
-        val millisecondsUntilArrival = timeFormatted - System.currentTimeMillis()
+        val stopTime = serviceJourneyStop.newTime ?: serviceJourneyStop.time ?: 0
+        val millisecondsUntilArrival = stopTime - System.currentTimeMillis()
 
         // Integer division truncates toward zero. 630000 ms ahead gives 10 minutes, and 59 s in
         // the past gives 0, which still uses the "will be in" wording.
@@ -334,12 +334,12 @@ class ServiceJourneyActivity : AppCompatActivity(), CoroutineScope {
             "${getString(R.string.journey_share_will_be_in)} " +
                     "${serviceJourneyStop.name} " +
                     "${getString(R.string.journey_share_in)} ${formatMinutesText(minutes.toInt())}, " +
-                    "${getString(R.string.journey_share_at)} ${formatTime(timeFormatted)}"
+                    "${getString(R.string.journey_share_at)} ${formatTime(stopTime)}"
         } else {
             "${getString(R.string.journey_share_arrived_at)} ${serviceJourneyStop.name} ${getString(
                 R.string.journey_share_at
             )} ${
-                formatTime(timeFormatted)
+                formatTime(stopTime)
             }"
         }
         return "${getString(R.string.service_journey_share_the_bus)} $journeyString $willBeArrivedText."
