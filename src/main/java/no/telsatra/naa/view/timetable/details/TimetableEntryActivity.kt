@@ -240,21 +240,21 @@ class TimetableEntryActivity : AppCompatActivity(), CoroutineScope {
                             // True for the first unpassed stop that follows a passed one, unless
                             // both the departure from the previous stop and the arrival here are
                             // cancelled. The first stop is never marked.
-                            val isNightTrain = if (index > 0) {
+                            val showMarker = if (index > 0) {
                                 val previous = stops[index - 1]
                                 previous.hasPassed && !stop.hasPassed && (!previous.departureCancelled || !stop.arrivalCancelled)
                             } else {
                                 false
                             }
 
-                            val (stopToDisplayCancelled, trackIconExtra) = stops.findStopToDisplayCancelledIcon()
+                            val (stopToDisplayCancelled, cancelledIconExtra) = stops.findStopToDisplayCancelledIcon()
                             StopViewData(
                                 stop,
-                                isNightTrain,
+                                showMarker,
                                 timeTableEntry.lineRef ?: "",
                                 line,
                                 position,
-                                if (stopToDisplayCancelled == stop.stationRef) trackIconExtra else null,
+                                if (stopToDisplayCancelled == stop.stationRef) cancelledIconExtra else null,
                                 {
                                     shareArrival(it.vehicleJourneyStop)
                                 },
