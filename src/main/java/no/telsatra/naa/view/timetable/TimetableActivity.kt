@@ -136,14 +136,14 @@ class TimetableActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, U
         // intent's station.
         if (savedInstanceState != null) {
             station = savedInstanceState.getSerializable(KEY_STATION) as Station
-            val tempTimetable = savedInstanceState.getSerializable(KEY_TIMETABLE) as Timetable?
-            val station = savedInstanceState.getSerializable(KEY_FILTERED_STATION) as FilteredStation?
-            if (tempTimetable != null && station != null) {
+            val savedTimetable = savedInstanceState.getSerializable(KEY_TIMETABLE) as Timetable?
+            val savedFilteredStation = savedInstanceState.getSerializable(KEY_FILTERED_STATION) as FilteredStation?
+            if (savedTimetable != null && savedFilteredStation != null) {
                 // Deferred until onCreate has finished, because timetableUpdated casts
                 // viewPager.adapter and initViewPager has not run yet. The restore happens only
                 // when both the timetable and the filtered station were saved.
                 Handler().post {
-                    timetableUpdated(tempTimetable, station, tempTimetable.updatedAt)
+                    timetableUpdated(savedTimetable, savedFilteredStation, savedTimetable.updatedAt)
                 }
             }
         }
@@ -225,11 +225,11 @@ class TimetableActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, U
         } else {
             showEmptyList = false
             // Check if timetable request exists in cache and show until data is updated or got error from updating timetable
-            val trutTimetableCache = TimetableRepository.removeTimetableRequestFromCache(this.station, filterLines)
+            val cachedTimetable = TimetableRepository.removeTimetableRequestFromCache(this.station, filterLines)
             // Any cached result is shown first, so the screen is not blank while the fetch runs.
-            if (trutTimetableCache != null) {
+            if (cachedTimetable != null) {
                 Log.i(TAG, "**** Showing cached timetable : ${this.station.id}")
-                timetableUpdated(trutTimetableCache, station, trutTimetableCache.updatedAt)
+                timetableUpdated(cachedTimetable, station, cachedTimetable.updatedAt)
             }
 
             disposable?.dispose()
@@ -436,9 +436,9 @@ class TimetableActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, U
     }
 
     private fun isTalkBackEnabled(): Boolean {
-        val am = getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+        val accessibilityManager = getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
         // Touch exploration being on is taken as TalkBack being on.
-        return am.isEnabled && am.isTouchExplorationEnabled
+        return accessibilityManager.isEnabled && accessibilityManager.isTouchExplorationEnabled
     }
 
     private var timetableViewAdapterLandscape: TimetableViewPagerAdapterLandscape? = null
@@ -579,8 +579,8 @@ class TimetableActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, U
         }
     }
 
-    private fun configureFilterView(it: TimetableView, filteredStation: FilteredStation, filterText: String) {
-        val filterView = it.findViewById<TextView>(R.id.filterView)
+    private fun configureFilterView(timetableView: TimetableView, filteredStation: FilteredStation, filterText: String) {
+        val filterView = timetableView.findViewById<TextView>(R.id.filterView)
         filterView.setVisible(filteredStation.enabled)
         if (filteredStation.enabled) {
             filterView.text = filterText
