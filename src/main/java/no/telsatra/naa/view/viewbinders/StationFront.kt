@@ -86,8 +86,8 @@ class StationFront(
     private var currentView: View? = null
     private var headerSeparator: View? = null
     private var trackHeader: TextView? = null
-    private var pw1: ProgressBar? = null
-    private var pw2: ProgressBar? = null
+    private var stationProgressView: ProgressBar? = null
+    private var stationProgressView2: ProgressBar? = null
     private var departureListSize = 0
     private var updateTimestamp = 0L
     private var errorLastUpdated = 0L
@@ -182,7 +182,7 @@ class StationFront(
             filterLines = filteredStation.filterLines
         }
         if (isFiltered) {
-            val selectedLines = filteredStation.filterLines.filter { x: Filter -> x.selected }
+            val selectedLines = filteredStation.filterLines.filter { filter: Filter -> filter.selected }
             nofFilterLines = selectedLines.size
             filterText = String.format(context.resources.getString(R.string.filter_nof_lines), nofFilterLines.toString())
         } else {
@@ -210,8 +210,8 @@ class StationFront(
             disposable = BNNBus.listen(CacheUpdated::class.java)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            { it ->
-                                val stationId = it.stationId
+                            { cacheUpdated ->
+                                val stationId = cacheUpdated.stationId
                                 // A null stationId applies to every station.
                                 if (stationId == null || stationId == station.id) {
                                     val timetable = TimetableRepository.fetchTimetableFromCacheOrServer("StationFront", station, filterLines)
@@ -221,7 +221,7 @@ class StationFront(
                                     }
                                 }
                             },
-                            { th -> Log.e("StationFront", "Listening for CacheUpdated on BNNBus failed!", th) }
+                            { throwable -> Log.e("StationFront", "Listening for CacheUpdated on BNNBus failed!", throwable) }
                     )
 
             // The return value is ignored; results reach the card through the listener above.
@@ -237,8 +237,8 @@ class StationFront(
         // while the anviser is shown.
         headerSeparator?.visibility = if (departureListSize > 0) View.VISIBLE else View.GONE
         trackHeader?.visibility = if (departureListSize > 0 && !anviserShown) View.VISIBLE else View.GONE
-        pw1?.visibility = View.GONE
-        pw2?.visibility = View.GONE
+        stationProgressView?.visibility = View.GONE
+        stationProgressView2?.visibility = View.GONE
 
         setLastUpdated(message, true)
 
@@ -339,8 +339,8 @@ class StationFront(
         currentView = view
         headerSeparator = view.findViewById(R.id.separator)
         trackHeader = view.findViewById(R.id.trackHeading)
-        pw1 = view.findViewById(R.id.stationProgressView)
-        pw2 = view.findViewById(R.id.stationProgressView2)
+        stationProgressView = view.findViewById(R.id.stationProgressView)
+        stationProgressView2 = view.findViewById(R.id.stationProgressView2)
 
         // Every bind sets all state again, because the view may have shown another station.
         view.findViewById<TextView>(R.id.filterMessage).setVisible(filterText != null)
@@ -354,8 +354,8 @@ class StationFront(
         view.findViewById<TextView>(R.id.trackHeading).setVisible(!anviserShown && trackHeaderVisible)
 
         // 15 dp gap below the separator only when the anviser is shown.
-        val separatorFraction = if (anviserShown) 15 else 0
-        (view.findViewById<View>(R.id.separator).layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = view.resources.dipToPixels(separatorFraction)
+        val separatorMarginDp = if (anviserShown) 15 else 0
+        (view.findViewById<View>(R.id.separator).layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = view.resources.dipToPixels(separatorMarginDp)
 
         // A View can have only one parent. The holders are emptied and the views detached from
         // their old card first, otherwise addView throws IllegalStateException.
