@@ -18,7 +18,7 @@ import no.telsatra.naa.databinding.TrainViewBinding
 
 class TrainView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     private val binding: TrainViewBinding
-    private val px: Float
+    private val oneDpInPixels: Float
 
     companion object {
         private const val LENGTH_OF_PLATFORM_IN_METERS = 240
@@ -41,7 +41,7 @@ class TrainView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     init {
         binding = TrainViewBinding.inflate(LayoutInflater.from(context), this, true)
-        px = TypedValue.applyDimension(
+        oneDpInPixels = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             1f,
             resources.displayMetrics
@@ -144,12 +144,12 @@ class TrainView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val wagons = trainParts.sumOf { it.wagons.size }
         val wagonWidth = width.toDouble()
         // Splits width into at least 8 slots so short trains are not stretched, minus 1 dp as a
-        // gap. E.g. width 800 with 4 wagons gives 100 minus px.
-        return (ceil(wagonWidth / (if (wagons > 8) wagons else 8)) - px).toInt()
+        // gap. E.g. width 800 with 4 wagons gives 100 minus oneDpInPixels.
+        return (ceil(wagonWidth / (if (wagons > 8) wagons else 8)) - oneDpInPixels).toInt()
     }
 
     private fun calculatedWagonWidth(
         space: Double,
         wagon: Wagon
-    ) = (ceil(space * wagon.length!!) - px).toInt()
+    ) = (ceil(space * wagon.length!!) - oneDpInPixels).toInt()
 }
