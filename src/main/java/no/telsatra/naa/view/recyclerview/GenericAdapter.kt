@@ -98,12 +98,12 @@ class GenericAdapter(val context: Context) : RecyclerView.Adapter<GenericAdapter
      * Find the view type of the view at the given position
      */
     private fun findViewType(pos: Int): Int {
-        val c = layoutList[pos].javaClass
-        map.forEach { (k,v) ->
-            if (v.javaClass == c) return k
+        val binderClass = layoutList[pos].javaClass
+        map.forEach { (viewType, binder) ->
+            if (binder.javaClass == binderClass) return viewType
         }
         // Cannot happen for binders added through addView, as they register their class.
-        throw IllegalArgumentException("No type found for class : $c")
+        throw IllegalArgumentException("No type found for class : $binderClass")
     }
 
     override fun getItemCount(): Int = layoutList.size
@@ -120,8 +120,7 @@ class GenericAdapter(val context: Context) : RecyclerView.Adapter<GenericAdapter
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val b = layoutList[position]
-        b.bindTo(holder.itemView)
+        layoutList[position].bindTo(holder.itemView)
     }
 
     inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v)
