@@ -50,7 +50,7 @@ class NearbyStationSearchPresenter : BasePresenter(), SpeechRecognitionConsumer 
     override fun recognitionResult(result: List<String>) {
         view?.setClearButtonIcon(R.drawable.ic_mic_black_24dp)
 
-        val resultsArray = result
+        val matchingStations = result
             .flatMap {
                 it.split(" ")
             }
@@ -68,10 +68,10 @@ class NearbyStationSearchPresenter : BasePresenter(), SpeechRecognitionConsumer 
                 }.distinct()
             }
 
-        if (resultsArray.isNotEmpty()) {
+        if (matchingStations.isNotEmpty()) {
             listContent = ListContent.SPEECH_RESULT
             updateUI(true, false)
-            view?.showStations(resultsArray, 0)
+            view?.showStations(matchingStations, 0)
         } else {
             // With no match the mode falls back to TEXT_RESULT, so later location updates and text
             // changes can refill the list.
