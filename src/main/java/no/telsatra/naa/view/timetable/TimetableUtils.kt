@@ -83,13 +83,13 @@ object TimetableUtils {
      * This restores VISIBLE first, because an earlier bind without lineRef may have left the view
      * GONE or INVISIBLE.
      */
-    private fun setLine(view: RemoteViews, lineRef: String) {
+    private fun setLine(views: RemoteViews, lineRef: String) {
         val colors = colorForLine(lineRef)
-        view.setViewVisibility(R.id.lineTextView, View.VISIBLE)
-        view.setTextViewText(R.id.lineTextView, lineRef)
-        view.setInt(R.id.lineTextView, "setBackgroundColor", colors.borderColor)
-        view.setInt(R.id.lineTextView, "setBackgroundColor", colors.backgroundColor)
-        view.setTextColor(R.id.lineTextView, colors.textColor)
+        views.setViewVisibility(R.id.lineTextView, View.VISIBLE)
+        views.setTextViewText(R.id.lineTextView, lineRef)
+        views.setInt(R.id.lineTextView, "setBackgroundColor", colors.borderColor)
+        views.setInt(R.id.lineTextView, "setBackgroundColor", colors.backgroundColor)
+        views.setTextColor(R.id.lineTextView, colors.textColor)
     }
 
 }
