@@ -94,7 +94,7 @@ class DeviationViewBinder(private val urlClickListener: UrlClickListener,
             val context = currentView.context
             val messageView = DeviationMessageView(context)
             val messageVisualAttributes = message.getVisualAttributes(deviationOrientation, currentView)
-            // Only the last row gets isFinal. For example, with 3 messages only index 2 does.
+            // Only the last row gets isLast. For example, with 3 messages only index 2 does.
             messageView.bind(message, messageVisualAttributes, urlClickListener, isLast = index == messages.size - 1)
             container.addView(messageView)
         }
