@@ -123,5 +123,5 @@ class GenericAdapter(val context: Context) : RecyclerView.Adapter<GenericAdapter
         layoutList[position].bindTo(holder.itemView)
     }
 
-    inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v)
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 }
