@@ -90,7 +90,7 @@ fun TimetableEntryItem(entry: TimetableEntry, station: Station?, isLoading: Bool
 // Header, then the departure with its spoken description.
 @Composable
 fun ColumnScope.TimetableCard(
-    showHeader: Boolean,
+    isLoading: Boolean,
     station: Station?,
     updatedAt: Long?,
     entry: TimetableEntry,
@@ -99,7 +99,7 @@ fun ColumnScope.TimetableCard(
     filter: SavedLineFilter?
 ) {
     val context = LocalContext.current
-    StationHeaderRow(showHeader, station, updatedAt)
+    StationHeaderRow(isLoading, station, updatedAt)
     val description = remember(entry, context) { departureDescription(entry, context) }
     Column(GlanceModifier.semantics { contentDescription = description }) {
         EntryColumn(spacing, entry, verticalPadding, filter)

@@ -31,24 +31,24 @@ import ui.CompositionLocals;
  * Station header followed by a column whose prefs are filled by a remembered network callback.
  */
 public final class TimetableCard implements Function3 {
-    public final boolean showHeader;
+    public final boolean isLoading;
     public final Station station;
     public final TimetableEntry entry;
-    public final float startPadding;
-    public final float endPadding;
-    public final Long stationId;
+    public final float spacing;
+    public final float verticalPadding;
+    public final Long updatedAt;
     public final SavedLineFilter filter;
 
     /**
-     * The constructor takes stationId third, which differs from the field order.
+     * The constructor takes updatedAt third, which differs from the field order.
      */
-    public TimetableCard(boolean showHeader, Station station, Long stationId, TimetableEntry entry, float startPadding, float endPadding, SavedLineFilter filter) {
-        this.showHeader = showHeader;
+    public TimetableCard(boolean isLoading, Station station, Long updatedAt, TimetableEntry entry, float spacing, float verticalPadding, SavedLineFilter filter) {
+        this.isLoading = isLoading;
         this.station = station;
         this.entry = entry;
-        this.startPadding = startPadding;
-        this.endPadding = endPadding;
-        this.stationId = stationId;
+        this.spacing = spacing;
+        this.verticalPadding = verticalPadding;
+        this.updatedAt = updatedAt;
         this.filter = filter;
     }
 
@@ -56,7 +56,7 @@ public final class TimetableCard implements Function3 {
     public final Object invoke(Object $this$Column, Object $composer, Object $changed) {
         Composer composer = (Composer) $composer;
         Context context = (Context) composer.consume(CompositionLocals.LOCAL_CONTEXT);
-        StationHeaderKt.stationHeader(showHeader, station, stationId, composer, 0);
+        StationHeaderKt.stationHeader(isLoading, station, updatedAt, composer, 0);
         composer.startReplaceGroup(-1636005743);
         TimetableEntry entry = this.entry;
         // Non-short-circuit | keeps both changed() calls running every time, so the slot each call
@@ -75,10 +75,9 @@ public final class TimetableCard implements Function3 {
         // them.
         EntryPrefs prefs = new EntryPrefs();
         networkCallback.invoke(prefs);
-        // startPadding becomes the column's spacing, and endPadding becomes its vertical padding.
         WidgetStorage.column(new EntryPrefsBinding(prefs), 0,
                 ComposableLambdas.composableLambda(727888505,
-                        new EntryColumn(startPadding, entry, endPadding, filter), composer), composer, 3072, 6);
+                        new EntryColumn(spacing, entry, verticalPadding, filter), composer), composer, 3072, 6);
         return Unit.INSTANCE;
     }
 }
