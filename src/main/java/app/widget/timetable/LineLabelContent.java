@@ -20,23 +20,23 @@ import z5.y_2;
 public final class LineLabelContent implements L5.n_2 {
     public final int mode;
     public final String text;
-    public final float horizontalPadding;
-    public final float verticalPadding;
+    public final float width;
+    public final float height;
     public final Line line;
 
-    public LineLabelContent(String text, float horizontalPadding, float verticalPadding, Line line) {
+    public LineLabelContent(String text, float width, float height, Line line) {
         mode = 0;
         this.text = text;
-        this.horizontalPadding = horizontalPadding;
-        this.verticalPadding = verticalPadding;
+        this.width = width;
+        this.height = height;
         this.line = line;
     }
 
-    public LineLabelContent(Line line, float horizontalPadding, float verticalPadding, String text) {
+    public LineLabelContent(Line line, float width, float height, String text) {
         mode = 1;
         this.line = line;
-        this.horizontalPadding = horizontalPadding;
-        this.verticalPadding = verticalPadding;
+        this.width = width;
+        this.height = height;
         this.text = text;
     }
 
@@ -72,11 +72,11 @@ public final class LineLabelContent implements L5.n_2 {
                     long maxTextSize = u3.e_2.D(12);
                     // The text must fit in the box minus 2 on each axis, at a size between D(6)
                     // and D(12).
-                    float f = horizontalPadding - 2;
-                    float f2 = verticalPadding - 2;
-                    long j = ((N0.m_2) A5.t_2.l(context, str,
+                    float fitWidth = width - 2;
+                    float fitHeight = height - 2;
+                    long textSize = ((N0.m_2) A5.t_2.l(context, str,
                             minTextSize, maxTextSize, 0, 0,
-                            new N0.e_2(f), new N0.e_2(f2), composer1,
+                            new N0.e_2(fitWidth), new N0.e_2(fitHeight), composer1,
                             0).r).a;
 
                     v1.p_2 padding = android.support.v4.media.session.e_2.y(v1.n_2.a, 2, -1, 0, 0, 12);
@@ -84,7 +84,7 @@ public final class LineLabelContent implements L5.n_2 {
                     I1.h lineTextColor = new I1.h(B_2.b(line != null ? line.getTextColor() : 0));
                     H1.b_2 sansSerifCondensed = new H1.b_2("sans-serif-condensed");
                     H1.h textStyle = new H1.h(lineTextColor,
-                            new N0.m_2(j),
+                            new N0.m_2(textSize),
                             new H1.c_2(700),
                             new H1.d_2(3),
                             sansSerifCondensed, 40);
@@ -102,9 +102,9 @@ public final class LineLabelContent implements L5.n_2 {
                     // The background is 4 smaller than the given size on each axis and the text
                     // area 2 smaller. For example, 30 by 20 gives a 26 by 16 box and a 28 by 18
                     // fit area.
-                    v1.p_2 width = s3.a_2.U(colorBrush, horizontalPadding - 4);
-                    v1.p_2 size = s3.a_2.A(width, verticalPadding - 4);
-                    H_2.b(size, D1.c_2.d, S.b_2.c(201574273, new LineLabelContent(text, horizontalPadding, verticalPadding, line), composer1), composer1, 384, 0);
+                    v1.p_2 withWidth = s3.a_2.U(colorBrush, width - 4);
+                    v1.p_2 sized = s3.a_2.A(withWidth, height - 4);
+                    H_2.b(sized, D1.c_2.d, S.b_2.c(201574273, new LineLabelContent(text, width, height, line), composer1), composer1, 384, 0);
                 }
                 return y_2.a;
         }

@@ -3,12 +3,12 @@ package app.widget.timetable;
 import z5.y_2;
 
 public final class SpacerContent implements L5.n_2 {
-    public final float horizontal;
-    public final float vertical;
+    public final float size;
+    public final float padding;
 
-    public SpacerContent(float horizontal, float vertical, int i) {
-        this.horizontal = horizontal;
-        this.vertical = vertical;
+    public SpacerContent(float size, float padding, int i) {
+        this.size = size;
+        this.padding = padding;
     }
 
     @Override
@@ -17,7 +17,7 @@ public final class SpacerContent implements L5.n_2 {
         ((Integer) changed).getClass();
         // Passes a fixed flag value of 55 through K.e_2.O instead of the caller's bits.
         int i = K.e_2.O(55);
-        K7.k.c(horizontal, vertical, composer1, i);
+        K7.k.c(size, padding, composer1, i);
         return y_2.a;
     }
 }

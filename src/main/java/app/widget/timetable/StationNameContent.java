@@ -7,13 +7,13 @@ import z5.y_2;
 public final class StationNameContent implements L5.o_2 {
     public final Station station;
     public final Long time;
-    public final long color;
+    public final long subtitleSize;
     public final String subtitle;
 
-    public StationNameContent(Station station, Long time, long color, String subtitle) {
+    public StationNameContent(Station station, Long time, long subtitleSize, String subtitle) {
         this.station = station;
         this.time = time;
-        this.color = color;
+        this.subtitleSize = subtitleSize;
         this.subtitle = subtitle;
     }
 
@@ -34,9 +34,9 @@ public final class StationNameContent implements L5.o_2 {
             long black = d0.p_2.c;
             H1.h textStyle = new H1.h(new I1.h(black), new N0.m_2(
                     u3.e_2.D(12)), new H1.c_2(700), null, fontFamily, 56);
-            I1.d_2 shape = I1.d_2.a;
-            D1.n_2 shapeModifier = new D1.n_2(shape);
-            u3.e_2.e(name, shapeModifier, textStyle, 1, composer1, 3072, 0);
+            I1.d_2 fill = I1.d_2.a;
+            D1.n_2 fullWidth = new D1.n_2(fill);
+            u3.e_2.e(name, fullWidth, textStyle, 1, composer1, 3072, 0);
         }
         composer1.q(false);
 
@@ -44,9 +44,7 @@ public final class StationNameContent implements L5.o_2 {
         // The subtitle is drawn only when time is non-null, although its text comes from subtitle.
         if (time != null) {
             long black = d0.p_2.c;
-            // The field named color fills the N0.m_2 slot that takes u3.e_2.D(12) above, so it
-            // acts as the subtitle's text size.
-            H1.h textStyle = new H1.h(new I1.h(black), new N0.m_2(color),
+            H1.h textStyle = new H1.h(new I1.h(black), new N0.m_2(subtitleSize),
                     new H1.c_2(400), new H1.d_2(5), fontFamily, 40);
             u3.e_2.e(subtitle, null, textStyle, 1, composer1, 3072, 2);
         }

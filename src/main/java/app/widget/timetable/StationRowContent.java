@@ -18,13 +18,13 @@ import z5.y_2;
 public final class StationRowContent implements L5.o_2 {
     public final float padding;
     public final Long timestamp;
-    public final boolean isSelected;
+    public final boolean isLoading;
     public final Station station;
 
-    public StationRowContent(float padding, Long timestamp, boolean isSelected, Station station) {
+    public StationRowContent(float padding, Long timestamp, boolean isLoading, Station station) {
         this.padding = padding;
         this.timestamp = timestamp;
-        this.isSelected = isSelected;
+        this.isLoading = isLoading;
         this.station = station;
     }
 
@@ -35,12 +35,12 @@ public final class StationRowContent implements L5.o_2 {
         ((Number) changed).intValue();
         M5.j_2.e(rowScope1, "$this$Row");
         float padding = this.padding;
-        // For example, padding 4 gives totalPadding 8 and minHeight 24 + 4 + 8 = 36.
+        // For example, padding 4 gives totalPadding 8 and reserved 24 + 4 + 8 = 36.
         float totalPadding = padding * 2;
-        float minHeight = 24 + 4 + totalPadding;
+        float reserved = 24 + 4 + totalPadding;
         T0_2 localContext = v1.j_2.b;
-        String string = ((Context) composer1.k(localContext)).getString(2131689652);
-        M5.j_2.d(string, "getString(...)");
+        String format = ((Context) composer1.k(localContext)).getString(2131689652);
+        M5.j_2.d(format, "getString(...)");
         Long timestamp = this.timestamp;
         String timeText;
         if (timestamp != null) {
@@ -60,22 +60,21 @@ public final class StationRowContent implements L5.o_2 {
             timeText = null;
         }
         // A null timestamp passes null as the single format argument.
-        String str = String.format(string, Arrays.copyOf(new Object[]{timeText}, 1));
-        // The size found here, between D(6) and D(12), goes into StationNameContent's color slot,
-        // where it becomes the subtitle text size.
-        long titleMaxWidth = ((N0.m_2) A5.t_2.l((Context) composer1.k(localContext), str,
+        String subtitle = String.format(format, Arrays.copyOf(new Object[]{timeText}, 1));
+        // The size found here, between D(6) and D(12), becomes the subtitle's text size.
+        long subtitleSize = ((N0.m_2) A5.t_2.l((Context) composer1.k(localContext), subtitle,
                 u3.e_2.D(6), u3.e_2.D(12),
-                totalPadding, minHeight, null, null, composer1, 448).r).a;
+                totalPadding, reserved, null, null, composer1, 448).r).a;
 
         float f = 8;
         v1.p_2 weighted = rowScope1.a(v1.n_2.a);
         v1.p_2 titlePadding = android.support.v4.media.session.e_2.y(weighted, 0.0F, f, (float) 4, f, 1);
         Station station = this.station;
         Long time = this.timestamp;
-        a.a_2.a(titlePadding, 0, S.b_2.c(826618324, new StationNameContent(station, time, titleMaxWidth, str), composer1), composer1, 3072, 6);
+        a.a_2.a(titlePadding, 0, S.b_2.c(826618324, new StationNameContent(station, time, subtitleSize, subtitle), composer1), composer1, 3072, 6);
         // Each branch opens and closes its own T/q pair with a distinct number. Both reserve 24 at
-        // the end: a padded icon when selected, otherwise a spacer.
-        if (isSelected) {
+        // the end: a padded spinner while loading, otherwise the refresh button.
+        if (isLoading) {
             composer1.T(-1583496768);
             D1.o_2 dp = android.support.v4.media.session.e_2.G(padding);
             H_2.b(new D1.p_2(dp, dp, dp, dp), null, S.b_2.c(143110193, new FilterIconContent(24, 0), composer1), composer1, 384, 2);

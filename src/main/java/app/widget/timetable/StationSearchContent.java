@@ -5,14 +5,14 @@ import no.evralia.naa_app.widget.network.Station;
 import z5.y_2;
 
 public final class StationSearchContent implements L5.n_2 {
-    public final boolean isActive;
+    public final boolean isLoading;
     public final Station station;
-    public final Long time;
+    public final Long updatedAt;
 
-    public StationSearchContent(boolean isActive, Station station, Long time, int i) {
-        this.isActive = isActive;
+    public StationSearchContent(boolean isLoading, Station station, Long updatedAt, int i) {
+        this.isLoading = isLoading;
         this.station = station;
-        this.time = time;
+        this.updatedAt = updatedAt;
     }
 
     @Override
@@ -23,8 +23,8 @@ public final class StationSearchContent implements L5.n_2 {
         // throws.
         int i = K.e_2.O(1);
         Station station = this.station;
-        Long time = this.time;
-        K7.k.b(isActive, station, time, composer1, i);
+        Long updatedAt = this.updatedAt;
+        K7.k.b(isLoading, station, updatedAt, composer1, i);
         return y_2.a;
     }
 }

@@ -19,18 +19,18 @@ import runtime.Recompose;
 public final class TimetableEntryItem implements Function2 {
     public final TimetableEntry entry;
     public final Station station;
-    public final boolean highlighted;
-    public final Long selectedId;
+    public final boolean isLoading;
+    public final Long updatedAt;
     public final SavedLineFilter filter;
 
     /**
      * The trailing int is not stored.
      */
-    public TimetableEntryItem(TimetableEntry entry, Station station, boolean highlighted, Long selectedId, SavedLineFilter filter, int i) {
+    public TimetableEntryItem(TimetableEntry entry, Station station, boolean isLoading, Long updatedAt, SavedLineFilter filter, int i) {
         this.entry = entry;
         this.station = station;
-        this.highlighted = highlighted;
-        this.selectedId = selectedId;
+        this.isLoading = isLoading;
+        this.updatedAt = updatedAt;
         this.filter = filter;
     }
 
@@ -40,9 +40,9 @@ public final class TimetableEntryItem implements Function2 {
         Composer composer = (Composer) $composer;
         // The flags come from the constant 1. The incoming $changed value is never read.
         int changed = Recompose.updateChangedFlags(1);
-        Long selectedId = this.selectedId;
+        Long updatedAt = this.updatedAt;
         SavedLineFilter filter = this.filter;
-        TimetableComponents.timetableEntryItem(entry, station, highlighted, selectedId, filter, composer, changed);
+        TimetableComponents.timetableEntryItem(entry, station, isLoading, updatedAt, filter, composer, changed);
         return Unit.INSTANCE;
     }
 }

@@ -8,15 +8,15 @@ import z5.y_2;
  * Column content: station block, then the filter icon, then the label, in that order.
  */
 public final class TimetableFilterContent implements L5.o_2 {
-    public final boolean enabled;
+    public final boolean isLoading;
     public final Station station;
-    public final Long departureTime;
+    public final Long updatedAt;
     public final String label;
 
-    public TimetableFilterContent(boolean enabled, Station station, Long departureTime, String label) {
-        this.enabled = enabled;
+    public TimetableFilterContent(boolean isLoading, Station station, Long updatedAt, String label) {
+        this.isLoading = isLoading;
         this.station = station;
-        this.departureTime = departureTime;
+        this.updatedAt = updatedAt;
         this.label = label;
     }
 
@@ -26,7 +26,7 @@ public final class TimetableFilterContent implements L5.o_2 {
         K.q_2 composer1 = (K.q_2) composer;
         ((Number) changed).intValue();
         M5.j_2.e(columnScope1, "$this$Column");
-        K7.k.b(enabled, station, departureTime, composer1, 0);
+        K7.k.b(isLoading, station, updatedAt, composer1, 0);
         v1.n_2 modifier = v1.n_2.a;
         // Fixed spacers of 12 and 10 separate the station block, the icon and the label.
         u3.e_2.d(s3.a_2.A(modifier, 12), composer1, 0);
@@ -39,9 +39,9 @@ public final class TimetableFilterContent implements L5.o_2 {
         u3.e_2.d(s3.a_2.A(modifier, 10), composer1, 0);
         H1.h textStyle = new H1.h(new I1.h(color), new N0.m_2(u3.e_2.D(12)), new H1.c_2(400),
                 new H1.d_2(3), null, 104);
-        I1.d_2 shape = I1.d_2.a;
-        v1.p_2 clipped = new D1.n_2(shape);
-        // Padding is 8 at start and end and 0 at top and bottom. It is chained after the shape
+        I1.d_2 fill = I1.d_2.a;
+        v1.p_2 fullWidth = new D1.n_2(fill);
+        // Padding is 8 at start and end and 0 at top and bottom. It is chained after the full-width
         // modifier.
         float eight = 8;
         float zero = 0;
@@ -49,7 +49,7 @@ public final class TimetableFilterContent implements L5.o_2 {
         D1.o_2 dpTop = android.support.v4.media.session.e_2.G(zero);
         D1.o_2 dpEnd = android.support.v4.media.session.e_2.G(eight);
         D1.o_2 dpBottom = android.support.v4.media.session.e_2.G(zero);
-        v1.p_2 padded = clipped.d(new D1.p_2(dpStart, dpTop, dpEnd, dpBottom));
+        v1.p_2 padded = fullWidth.d(new D1.p_2(dpStart, dpTop, dpEnd, dpBottom));
 
         String label = this.label;
         u3.e_2.e(label, padded, textStyle, 0, composer1, 0, 8);
