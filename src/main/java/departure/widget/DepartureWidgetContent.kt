@@ -54,7 +54,7 @@ fun DepartureWidgetContent(context: Context) {
         null
     }
     // Null when there is no timetable or it holds no departures list.
-    val next = timetable?.departures?.let { it.firstOrNull() }
+    val next = timetable?.departures?.firstOrNull()
     val filter = if (lineFilterJson != null) {
         try {
             Json.decodeFromString(SavedLineFilter.serializer(), lineFilterJson)

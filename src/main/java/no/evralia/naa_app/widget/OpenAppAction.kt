@@ -12,12 +12,11 @@ import departure.widget.DepartureWidget
 
 class OpenAppAction : ActionCallback {
     override suspend fun onAction(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
-        val departureKey = DepartureWidget.stationKey
         // With no station key in the parameters, the tap does nothing.
-        val id = parameters[departureKey] ?: return
-        // The id is percent-encoded, so characters such as '&' or spaces cannot break the query
-        // string.
-        val uriString = "departure-widget:/station?station=${Uri.encode(id)}"
+        val stationJson = parameters[DepartureWidget.stationKey] ?: return
+        // The station JSON is percent-encoded, so characters such as '&' or spaces cannot break the
+        // query string.
+        val uriString = "departure-widget:/station?station=${Uri.encode(stationJson)}"
         val uri = try {
             Uri.parse(uriString)
         } catch (e: Exception) {

@@ -9,7 +9,6 @@ import departure.widget.DepartureWidget
 class RefreshAction : ActionCallback {
     override suspend fun onAction(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
         // A fresh widget instance is enough because glanceId selects the widget to fetch for.
-        val session = DepartureWidget()
-        session.startStationUpdate(context, glanceId)
+        DepartureWidget().startStationUpdate(context, glanceId)
     }
 }
