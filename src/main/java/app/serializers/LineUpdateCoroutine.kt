@@ -37,7 +37,7 @@ class LineUpdateCoroutine(
         var activeFilter: SavedLineFilter? = null
         try {
             val networkApi = WidgetStorage.networkApi(service)
-            val widgetInfo = WidgetInfoProvider(service).get(widgetId.toInt())
+            val glanceId = WidgetInfoProvider(service).get(widgetId.toInt())
             val allFilters = LineCache.getFilters(service)
             activeFilter = allFilters?.let { LineFilterMapper.map(it, stationId) }
             var linesResponse = LineCache.getLines(service)
@@ -72,7 +72,7 @@ class LineUpdateCoroutine(
                 withContext(Dispatchers.Main) {
                     DepartureWidget().refreshWidget(
                         service,
-                        widgetInfo,
+                        glanceId,
                         null,
                         activeFilter,
                         Exception("Cached lines are null")
@@ -107,7 +107,7 @@ class LineUpdateCoroutine(
                 withContext(Dispatchers.Main) {
                     DepartureWidget().refreshWidget(
                         service,
-                        widgetInfo,
+                        glanceId,
                         timetable,
                         activeFilter,
                         null
@@ -118,17 +118,17 @@ class LineUpdateCoroutine(
                 // message.
                 val error = IOException("API Error: ${response.raw().code} - ${response.raw().message}")
                 withContext(Dispatchers.Main) {
-                    DepartureWidget().refreshWidget(service, widgetInfo, null, activeFilter, error)
+                    DepartureWidget().refreshWidget(service, glanceId, null, activeFilter, error)
                 }
             }
         } catch (e: Exception) {
             CrashReporter.getInstance().recordException(e)
             Log.e("NetworkFgService", "Exception occurred: ${e.message}", e)
-            // The widget info from the try block is out of scope here. If widgetId is not numeric,
+            // The GlanceId from the try block is out of scope here. If widgetId is not numeric,
             // toInt throws again inside this handler.
-            val widgetInfo = WidgetInfoProvider(service).get(widgetId.toInt())
+            val glanceId = WidgetInfoProvider(service).get(widgetId.toInt())
             withContext(Dispatchers.Main) {
-                DepartureWidget().refreshWidget(service, widgetInfo, null, activeFilter, e)
+                DepartureWidget().refreshWidget(service, glanceId, null, activeFilter, e)
             }
         }
     }

@@ -12,8 +12,8 @@ import kotlinx.serialization.json.Json
 class WidgetConfigSaver(private val activity: DepartureWidgetConfigurationActivity, private val appWidgetId: Int, private val station: Station) {
 
     suspend fun save() {
-        val provider = GlanceAppWidgetManager(activity)
-        val glanceId = provider.getGlanceIdBy(appWidgetId)
+        val manager = GlanceAppWidgetManager(activity)
+        val glanceId = manager.getGlanceIdBy(appWidgetId)
 
         // The station is stored first because startStationUpdate reads this key; otherwise it
         // reports "No station found".

@@ -31,13 +31,11 @@ import no.evralia.naa_app.widget.network.Station
 import no.telsatra.naa.data.station.StationRepository
 
 class DepartureWidgetConfigurationActivity : ComponentActivity() {
-    val options: FontFamily = FontFamily(
+    val fontFamily: FontFamily = FontFamily(
         listOf(
-            *arrayOf(
-                Font(2131230721, FontWeight.Medium),
-                Font(2131230722, FontWeight.Normal),
-                Font(2131230720, FontWeight.Bold)
-            )
+            Font(2131230721, FontWeight.Medium),
+            Font(2131230722, FontWeight.Normal),
+            Font(2131230720, FontWeight.Bold)
         )
     )
 
@@ -58,7 +56,7 @@ class DepartureWidgetConfigurationActivity : ComponentActivity() {
     fun renderContent() {
         // The list starts empty and stays empty until loadStations returns, so at first the screen
         // shows no rows.
-        val dep = produceState(initialValue = emptyList<Station>()) {
+        val stations = produceState(initialValue = emptyList<Station>()) {
             value = loadStations(this@DepartureWidgetConfigurationActivity)
         }
         val horizontalPadding = 16.dp
@@ -82,7 +80,7 @@ class DepartureWidgetConfigurationActivity : ComponentActivity() {
             }
         ) { innerPadding ->
             LazyColumn(contentPadding = innerPadding) {
-                items(dep.value) { station ->
+                items(stations.value) { station ->
                     StationCard(station = station, horizontalPadding = horizontalPadding, appWidgetId = appWidgetId)
                 }
             }
