@@ -45,7 +45,7 @@ public final class NetworkWidgetCallback implements L5.k {
                     Log.d("NetworkFgService", "All jobs complete, stopping service");
                     networkForegroundService.stopSelf();
                 }
-                return z5.y_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 E1.a_2 receiver = (E1.a_2) obj;
                 TimetableEntry timetableEntry = (TimetableEntry) this.first;
@@ -135,14 +135,14 @@ public final class NetworkWidgetCallback implements L5.k {
                 I2.f_2 key = E1.c_2.a;
                 List list = A5.t_2.Q(description);
                 receiver.a.put(key, list);
-                return z5.y_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 ((d7.d_2) this.first).t.removeCallbacks((B4.x_2) this.second);
-                return z5.y_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ((k7.c_2) this.second).getClass();
                 ((k7.d_2) this.first).f(null);
-                return z5.y_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

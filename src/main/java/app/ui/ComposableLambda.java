@@ -2,7 +2,7 @@ package app.ui;
 
 /**
  * Two-argument lambda that re-invokes a composable call chosen by index. Every branch only unboxes
- * b and returns z5.y_2.a.
+ * b and returns kotlin.Unit.INSTANCE.
  */
 public final class ComposableLambda extends M5.l_2 implements L5.n_2 {
     public final int index;
@@ -98,7 +98,7 @@ public final class ComposableLambda extends M5.l_2 implements L5.n_2 {
                     break;
                 }
         }
-       return z5.y_2.a;
+       return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -1,6 +1,6 @@
 package app.widget.timetable;
 
-import z5.y_2;
+import kotlin.Unit;
 
 /**
  * Holds no captured state, so two shared instances are enough. Both modes run the same body.
@@ -25,13 +25,13 @@ public final class ComposableLambdaSingleton implements L5.n_2 {
                 if ((((Number) changed).intValue() & 3) == 2 && composer1.z()) {
                     composer1.N();
                 }
-                return y_2.a;
+                return Unit.INSTANCE;
             default:
                 composer1 = (K.q_2) composer;
                 if ((((Number) changed).intValue() & 3) == 2 && composer1.z()) {
                     composer1.N();
                 }
-                return y_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -11,7 +11,7 @@ import graphics.ColorKt;
 
 import lambdas.ComposableLambdas;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import layout.PaddingValues;
 

@@ -8,7 +8,7 @@ import functions.Function3;
 
 import graphics.Color;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import layout.RowScope;
 

@@ -4,7 +4,7 @@ import Q5.H_2;
 
 import android.content.Context;
 
-import z5.y_2;
+import kotlin.Unit;
 
 /**
  * mode 0 draws p1.k.b, mode 1 draws an image with a localized description, and any other value
@@ -33,7 +33,7 @@ public final class FilterIconContent implements L5.n_2 {
                     long color = d0.p_2.c;
                     p1.k.b(modifier, new I1.h(color), composer1, 0, 0);
                 }
-                return y_2.a;
+                return Unit.INSTANCE;
             case 1:
                 composer1 = (K.q_2) composer;
                 if ((((Number) changed).intValue() & 3) == 2 && composer1.z()) {
@@ -42,7 +42,7 @@ public final class FilterIconContent implements L5.n_2 {
                     v1.p_2 modifier = s3.a_2.P(size);
                     p.c_2.b(new v1.a_2(2131165339), ((Context) composer1.k(v1.j_2.b)).getString(2131689650), modifier, 0, null, composer1, 0, 24);
                 }
-                return y_2.a;
+                return Unit.INSTANCE;
             default:
                 composer1 = (K.q_2) composer;
                 if ((((Number) changed).intValue() & 3) == 2 && composer1.z()) {
@@ -52,7 +52,7 @@ public final class FilterIconContent implements L5.n_2 {
                     I1.h colorProvider = new I1.h(color);
                     H_2.b(s3.a_2.U(s3.a_2.A(new v1.c_2(colorProvider), 2), size), null, ComposableSingletonsTimetable.content, composer1, 384, 2);
                 }
-                return y_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

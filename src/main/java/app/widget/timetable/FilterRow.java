@@ -12,7 +12,7 @@ import image.ImageKt;
 
 import lambdas.ComposableLambdas;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import layout.RowScope;
 

@@ -2,7 +2,7 @@ package app.widget.timetable;
 
 import no.evralia.naa_app.widget.network.Line;
 
-import z5.y_2;
+import kotlin.Unit;
 
 public final class LineBadgeContent implements L5.n_2 {
     public final Line line;
@@ -20,6 +20,6 @@ public final class LineBadgeContent implements L5.n_2 {
         // Passes line and name with a fixed flag value of 1 through K.e_2.O.
         int i = K.e_2.O(1);
         O5.a_2.c(line, name, composer1, i);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import no.evralia.naa_app.widget.network.Line;
 
-import z5.y_2;
+import kotlin.Unit;
 
 /**
  * Mode 0 draws the label text. Mode 1 draws the line's background box and nests a mode 0 instance
@@ -91,7 +91,7 @@ public final class LineLabelContent implements L5.n_2 {
 
                     u3.e_2.e(str, padding, textStyle, 0, composer1, 0, 8);
                 }
-                return y_2.a;
+                return Unit.INSTANCE;
             default:
                 composer1 = (K.q_2) composer;
                 if ((((Number) changed).intValue() & 3) == 2 && composer1.z()) {
@@ -106,7 +106,7 @@ public final class LineLabelContent implements L5.n_2 {
                     v1.p_2 sized = s3.a_2.A(withWidth, height - 4);
                     H_2.b(sized, D1.c_2.d, S.b_2.c(201574273, new LineLabelContent(text, width, height, line), composer1), composer1, 384, 0);
                 }
-                return y_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.widget.timetable;
 
-import z5.y_2;
+import kotlin.Unit;
 
 public final class SpacerContent implements L5.n_2 {
     public final float size;
@@ -18,6 +18,6 @@ public final class SpacerContent implements L5.n_2 {
         // Passes a fixed flag value of 55 through K.e_2.O instead of the caller's bits.
         int i = K.e_2.O(55);
         K7.k.c(size, padding, composer1, i);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

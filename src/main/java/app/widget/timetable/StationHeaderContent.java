@@ -2,7 +2,7 @@ package app.widget.timetable;
 
 import no.evralia.naa_app.widget.network.Station;
 
-import z5.y_2;
+import kotlin.Unit;
 
 /**
  * Captures the header arguments so the same call can be repeated with identical values.
@@ -33,6 +33,6 @@ public final class StationHeaderContent implements L5.n_2 {
         Station station = this.station;
         Long timestamp = this.timestamp;
         u3.e_2.a(title, expanded, station, timestamp, composer1, i);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.widget.timetable;
 
 import no.evralia.naa_app.widget.network.Station;
 
-import z5.y_2;
+import kotlin.Unit;
 
 public final class StationNameContent implements L5.o_2 {
     public final Station station;
@@ -48,6 +48,6 @@ public final class StationNameContent implements L5.o_2 {
                     new H1.c_2(400), new H1.d_2(5), fontFamily, 40);
             u3.e_2.e(subtitle, null, textStyle, 1, composer1, 3072, 2);
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import no.evralia.naa_app.widget.network.Station;
 
-import z5.y_2;
+import kotlin.Unit;
 
 public final class StationRowContent implements L5.o_2 {
     public final float padding;
@@ -84,6 +84,6 @@ public final class StationRowContent implements L5.o_2 {
             K7.k.c(24, padding, composer1, 54);
             composer1.q(false);
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.widget.timetable;
 
 import no.evralia.naa_app.widget.network.Station;
 
-import z5.y_2;
+import kotlin.Unit;
 
 public final class StationSearchContent implements L5.n_2 {
     public final boolean isLoading;
@@ -25,6 +25,6 @@ public final class StationSearchContent implements L5.n_2 {
         Station station = this.station;
         Long updatedAt = this.updatedAt;
         K7.k.b(isLoading, station, updatedAt, composer1, i);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

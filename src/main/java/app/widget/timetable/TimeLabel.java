@@ -8,7 +8,7 @@ import functions.Function2;
 
 import lambdas.ComposableLambdas;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import runtime.Composer;
 

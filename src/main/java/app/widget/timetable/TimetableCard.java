@@ -9,7 +9,7 @@ import header.StationHeaderKt;
 
 import lambdas.ComposableLambdas;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import no.evralia.naa_app.widget.network.SavedLineFilter;
 import no.evralia.naa_app.widget.network.Station;

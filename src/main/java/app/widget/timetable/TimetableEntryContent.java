@@ -6,7 +6,7 @@ import d4.u0_2;
 
 import no.evralia.naa_app.widget.network.TimetableEntry;
 
-import z5.y_2;
+import kotlin.Unit;
 
 public final class TimetableEntryContent implements L5.n_2 {
     public final int mode;
@@ -30,11 +30,11 @@ public final class TimetableEntryContent implements L5.n_2 {
             case 0:
                 int i = K.e_2.O(1);
                 H_2.d(entry, composer1, i);
-                return y_2.a;
+                return Unit.INSTANCE;
             default:
                 i = K.e_2.O(1);
                 u0_2.b(entry, composer1, i);
-                return y_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

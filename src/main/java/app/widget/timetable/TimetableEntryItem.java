@@ -4,7 +4,7 @@ import components.TimetableComponents;
 
 import functions.Function2;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import no.evralia.naa_app.widget.network.SavedLineFilter;
 import no.evralia.naa_app.widget.network.Station;

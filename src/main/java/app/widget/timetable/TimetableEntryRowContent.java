@@ -2,7 +2,7 @@ package app.widget.timetable;
 
 import no.evralia.naa_app.widget.network.TimetableEntry;
 
-import z5.y_2;
+import kotlin.Unit;
 
 public final class TimetableEntryRowContent implements L5.n_2 {
     public final int mode;
@@ -36,11 +36,11 @@ public final class TimetableEntryRowContent implements L5.n_2 {
                 int i = K.e_2.O(49);
                 TimetableEntry entry = this.entry;
                 a.a_2.e(padding, i, composer1, entry);
-                return y_2.a;
+                return Unit.INSTANCE;
             default:
                 i = K.e_2.O(1);
                 android.support.v4.media.session.e_2.b(padding, i, composer1, this.entry);
-                return y_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

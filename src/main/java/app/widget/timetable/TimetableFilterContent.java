@@ -2,7 +2,7 @@ package app.widget.timetable;
 
 import no.evralia.naa_app.widget.network.Station;
 
-import z5.y_2;
+import kotlin.Unit;
 
 /**
  * Column content: station block, then the filter icon, then the label, in that order.
@@ -53,6 +53,6 @@ public final class TimetableFilterContent implements L5.o_2 {
 
         String label = this.label;
         u3.e_2.e(label, padded, textStyle, 0, composer1, 0, 8);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import graphics.Color;
 import lambdas.ComposableLambdas;
 
 import lang.Pair;
-import lang.Unit;
+import kotlin.Unit;
 
 import layout.Alignment;
 import layout.RowScope;
