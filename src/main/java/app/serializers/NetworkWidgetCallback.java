@@ -21,7 +21,7 @@ import no.evralia.naa_app.widget.network.TimetableEntry;
  * Callers must pass the pair that matches the kind they use. Any kind other than 0, 1 or 2 takes
  * the default branch.
  */
-public final class NetworkWidgetCallback implements L5.k {
+public final class NetworkWidgetCallback implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -32,8 +32,8 @@ public final class NetworkWidgetCallback implements L5.k {
         this.second = second;
     }
 
-    @Override // L5.k
-    public final Object l(Object obj) {
+    @Override
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 NetworkForegroundService networkForegroundService = (NetworkForegroundService) this.first;

@@ -4,14 +4,14 @@ package app.ui;
  * Two-argument lambda that re-invokes a composable call chosen by index. Every branch only unboxes
  * b and returns kotlin.Unit.INSTANCE.
  */
-public final class ComposableLambda extends M5.l_2 implements L5.n_2 {
+public final class ComposableLambda extends M5.l_2 implements kotlin.jvm.functions.Function2 {
     public final int index;
-    public final L5.n_2 block;
+    public final kotlin.jvm.functions.Function2 block;
     public final Object owner;
     public final Object value;
     public final int changed;
 
-    public ComposableLambda(Object owner, Object value, L5.n_2 block, int changed, int index) {
+    public ComposableLambda(Object owner, Object value, kotlin.jvm.functions.Function2 block, int changed, int index) {
         super(2);
         this.index=index;
         this.owner = owner;
@@ -44,7 +44,7 @@ public final class ComposableLambda extends M5.l_2 implements L5.n_2 {
     }
 
     @Override
-    public final Object k(Object a,Object b){
+    public final Object invoke(Object a,Object b){
         switch(this.index){
             case 0:
             {
@@ -93,7 +93,7 @@ public final class ComposableLambda extends M5.l_2 implements L5.n_2 {
                     K.q_2 composer = (K.q_2)a;
                     ((Number)b).intValue();
                     int flags = K.e_2.O(this.changed | 1);
-                    L5.n_2 content = block;
+                    kotlin.jvm.functions.Function2 content = block;
                     s0.P_2.c((s0.T_2)owner,(W.l_2)value,content,composer,flags);
                     break;
                 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.Map;
 
-public final class ItemPredicateLambda extends M5.l_2 implements L5.k {
+public final class ItemPredicateLambda extends M5.l_2 implements kotlin.jvm.functions.Function1 {
     public final int index;
     public final T.j_2 predicate;
 
@@ -13,7 +13,7 @@ public final class ItemPredicateLambda extends M5.l_2 implements L5.k {
     }
 
     @Override
-    public final Object l(Object data) {
+    public final Object invoke(Object data) {
         // Index 0 returns the wrapped registry's answer, or true when there is no registry. Any
         // other index builds a holder from a Map.
         switch(this.index){

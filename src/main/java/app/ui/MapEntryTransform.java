@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Two-argument transform that collects a holder's saved values.
  */
-public final class MapEntryTransform extends M5.l_2 implements L5.n_2 {
+public final class MapEntryTransform extends M5.l_2 implements kotlin.jvm.functions.Function2 {
     public static final MapEntryTransform INSTANCE;
 
     static {
@@ -18,7 +18,7 @@ public final class MapEntryTransform extends M5.l_2 implements L5.n_2 {
     }
 
     @Override
-    public final Object k(Object header, Object body) {
+    public final Object invoke(Object header, Object body) {
         T.b_2 scope = (T.b_2)header;
         SaveableStateHolder holder = (SaveableStateHolder)body;
         T.c_2 wrappedHolder = (T.c_2)holder.wrappedHolderState.getValue();

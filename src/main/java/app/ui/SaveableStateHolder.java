@@ -95,7 +95,7 @@ public final class SaveableStateHolder implements T.j_2, T.c_2{
                 composer.d0(effect);
             }
 
-            K.e_2.c(key,(L5.k)effect, composer);
+            K.e_2.c(key,(kotlin.jvm.functions.Function1)effect, composer);
         }
 
         r0 scope = composer.s();

@@ -1,11 +1,12 @@
 package app.widget.timetable;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds no captured state, so two shared instances are enough. Both modes run the same body.
  */
-public final class ComposableLambdaSingleton implements L5.n_2 {
+public final class ComposableLambdaSingleton implements Function2 {
     public final int mode;
 
     public ComposableLambdaSingleton(int mode) {
@@ -16,7 +17,7 @@ public final class ComposableLambdaSingleton implements L5.n_2 {
     public static final ComposableLambdaSingleton alternateInstance = new ComposableLambdaSingleton(1);
 
     @Override
-    public final Object k(Object composer, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         switch (mode) {
             case 0:
                 K.q_2 composer1 = (K.q_2) composer;

@@ -4,7 +4,7 @@ import color.SpanColor;
 
 import components.TimetableComponents;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import graphics.Color;
 

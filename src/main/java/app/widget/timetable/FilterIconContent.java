@@ -5,12 +5,13 @@ import Q5.H_2;
 import android.content.Context;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * mode 0 draws p1.k.b, mode 1 draws an image with a localized description, and any other value
  * draws a box holding the shared timetable lambda.
  */
-public final class FilterIconContent implements L5.n_2 {
+public final class FilterIconContent implements Function2 {
     public final int mode;
     public final float size;
 
@@ -20,7 +21,7 @@ public final class FilterIconContent implements L5.n_2 {
     }
 
     @Override
-    public final Object k(Object composer, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         switch (mode) {
             case 0:
                 K.q_2 composer1 = (K.q_2) composer;

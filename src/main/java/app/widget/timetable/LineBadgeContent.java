@@ -3,8 +3,9 @@ package app.widget.timetable;
 import no.evralia.naa_app.widget.network.Line;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class LineBadgeContent implements L5.n_2 {
+public final class LineBadgeContent implements Function2 {
     public final Line line;
     public final String name;
 
@@ -14,7 +15,7 @@ public final class LineBadgeContent implements L5.n_2 {
     }
 
     @Override
-    public final Object k(Object composer, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         K.q_2 composer1 = (K.q_2) composer;
         ((Integer) changed).getClass();
         // Passes line and name with a fixed flag value of 1 through K.e_2.O.

@@ -12,12 +12,13 @@ import java.util.regex.Pattern;
 import no.evralia.naa_app.widget.network.Line;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Mode 0 draws the label text. Mode 1 draws the line's background box and nests a mode 0 instance
  * with the same values inside it.
  */
-public final class LineLabelContent implements L5.n_2 {
+public final class LineLabelContent implements Function2 {
     public final int mode;
     public final String text;
     public final float width;
@@ -41,7 +42,7 @@ public final class LineLabelContent implements L5.n_2 {
     }
 
     @Override
-    public final Object k(Object composer, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         switch (mode) {
             case 0:
                 K.q_2 composer1 = (K.q_2) composer;

@@ -1,8 +1,9 @@
 package app.widget.timetable;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class SpacerContent implements L5.n_2 {
+public final class SpacerContent implements Function2 {
     public final float size;
     public final float padding;
 
@@ -12,7 +13,7 @@ public final class SpacerContent implements L5.n_2 {
     }
 
     @Override
-    public final Object k(Object composer, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         K.q_2 composer1 = (K.q_2) composer;
         ((Integer) changed).getClass();
         // Passes a fixed flag value of 55 through K.e_2.O instead of the caller's bits.

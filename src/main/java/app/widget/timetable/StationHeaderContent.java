@@ -3,11 +3,12 @@ package app.widget.timetable;
 import no.evralia.naa_app.widget.network.Station;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Captures the header arguments so the same call can be repeated with identical values.
  */
-public final class StationHeaderContent implements L5.n_2 {
+public final class StationHeaderContent implements Function2 {
     public final String title;
     public final boolean expanded;
     public final Station station;
@@ -23,7 +24,7 @@ public final class StationHeaderContent implements L5.n_2 {
     }
 
     @Override
-    public final Object k(Object composer, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         K.q_2 composer1 = (K.q_2) composer;
         ((Integer) changed).getClass();
         // changedBits is ORed with 1 before going through K.e_2.O, so bit 0 is always set. The

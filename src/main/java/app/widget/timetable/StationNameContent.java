@@ -3,8 +3,9 @@ package app.widget.timetable;
 import no.evralia.naa_app.widget.network.Station;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
-public final class StationNameContent implements L5.o_2 {
+public final class StationNameContent implements Function3 {
     public final Station station;
     public final Long time;
     public final long subtitleSize;
@@ -18,7 +19,7 @@ public final class StationNameContent implements L5.o_2 {
     }
 
     @Override
-    public final Object j(Object columnScope, Object composer, Object changed) {
+    public final Object invoke(Object columnScope, Object composer, Object changed) {
         D1.h columnScope1 = (D1.h) columnScope;
         K.q_2 composer1 = (K.q_2) composer;
         ((Number) changed).intValue();

@@ -14,8 +14,9 @@ import java.util.Locale;
 import no.evralia.naa_app.widget.network.Station;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
-public final class StationRowContent implements L5.o_2 {
+public final class StationRowContent implements Function3 {
     public final float padding;
     public final Long timestamp;
     public final boolean isLoading;
@@ -29,7 +30,7 @@ public final class StationRowContent implements L5.o_2 {
     }
 
     @Override
-    public final Object j(Object rowScope, Object composer, Object changed) {
+    public final Object invoke(Object rowScope, Object composer, Object changed) {
         D1.r_2 rowScope1 = (D1.r_2) rowScope;
         K.q_2 composer1 = (K.q_2) composer;
         ((Number) changed).intValue();

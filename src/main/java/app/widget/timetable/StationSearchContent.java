@@ -3,8 +3,9 @@ package app.widget.timetable;
 import no.evralia.naa_app.widget.network.Station;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class StationSearchContent implements L5.n_2 {
+public final class StationSearchContent implements Function2 {
     public final boolean isLoading;
     public final Station station;
     public final Long updatedAt;
@@ -16,7 +17,7 @@ public final class StationSearchContent implements L5.n_2 {
     }
 
     @Override
-    public final Object k(Object composer, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         K.q_2 composer1 = (K.q_2) composer;
         ((Integer) changed).getClass();
         // Flags passed on always have only bit 0 set. changed must be an Integer or the cast

@@ -4,7 +4,7 @@ import color.SpanColor;
 
 import filters.LineFilterMapper;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import lambdas.ComposableLambdas;
 

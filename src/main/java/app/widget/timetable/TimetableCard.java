@@ -2,8 +2,8 @@ package app.widget.timetable;
 
 import android.content.Context;
 
-import functions.Function1;
-import functions.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import header.StationHeaderKt;
 

@@ -7,8 +7,9 @@ import d4.u0_2;
 import no.evralia.naa_app.widget.network.TimetableEntry;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class TimetableEntryContent implements L5.n_2 {
+public final class TimetableEntryContent implements Function2 {
     public final int mode;
     public final TimetableEntry entry;
 
@@ -22,7 +23,7 @@ public final class TimetableEntryContent implements L5.n_2 {
     }
 
     @Override
-    public final Object k(Object composer, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         int mode = this.mode;
         K.q_2 composer1 = (K.q_2) composer;
         ((Integer) changed).getClass();

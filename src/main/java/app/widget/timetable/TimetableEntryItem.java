@@ -2,7 +2,7 @@ package app.widget.timetable;
 
 import components.TimetableComponents;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 

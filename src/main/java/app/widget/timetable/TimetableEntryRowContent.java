@@ -3,8 +3,9 @@ package app.widget.timetable;
 import no.evralia.naa_app.widget.network.TimetableEntry;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class TimetableEntryRowContent implements L5.n_2 {
+public final class TimetableEntryRowContent implements Function2 {
     public final int mode;
     public final float padding;
     public final TimetableEntry entry;
@@ -25,7 +26,7 @@ public final class TimetableEntryRowContent implements L5.n_2 {
     }
 
     @Override
-    public final Object k(Object composer, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         int mode = this.mode;
         K.q_2 composer1 = (K.q_2) composer;
         ((Integer) changed).getClass();

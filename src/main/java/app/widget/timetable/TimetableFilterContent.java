@@ -3,11 +3,12 @@ package app.widget.timetable;
 import no.evralia.naa_app.widget.network.Station;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Column content: station block, then the filter icon, then the label, in that order.
  */
-public final class TimetableFilterContent implements L5.o_2 {
+public final class TimetableFilterContent implements Function3 {
     public final boolean isLoading;
     public final Station station;
     public final Long updatedAt;
@@ -21,7 +22,7 @@ public final class TimetableFilterContent implements L5.o_2 {
     }
 
     @Override
-    public final Object j(Object columnScope, Object composer, Object changed) {
+    public final Object invoke(Object columnScope, Object composer, Object changed) {
         D1.h columnScope1 = (D1.h) columnScope;
         K.q_2 composer1 = (K.q_2) composer;
         ((Number) changed).intValue();

@@ -6,13 +6,13 @@ import filters.LineFilterMapper;
 
 import format.TimeFormat;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import graphics.Color;
 
 import lambdas.ComposableLambdas;
 
-import lang.Pair;
+import kotlin.Pair;
 import kotlin.Unit;
 
 import layout.Alignment;
@@ -81,8 +81,8 @@ public final class TimetableTimeRow implements Function3 {
             String timeText = time != null ? TimeFormat.format(time) : "";
             pair = new Pair(timeText, new Color(Color.UNSPECIFIED));
         }
-        String time = (String) pair.first;
-        long timeColor = ((Color) pair.second).value;
+        String time = (String) pair.getFirst();
+        long timeColor = ((Color) pair.getSecond()).value;
         // Recomputed from the status, not from the pair.
         boolean cancelled = entry.getStatus() == Status.CANCELLED;
         Context context = (Context) composer.consume(CompositionLocals.LOCAL_CONTEXT);
@@ -90,8 +90,8 @@ public final class TimetableTimeRow implements Function3 {
         // space. The first result is the font size and the second the width.
         Pair fitted = TimetableMapper.fitText(context, time, TextKt.getSp(16), TextKt.getSp(32), doubleSpacing, iconSpace, null, null,
                 composer, 384);
-        long fontSize = ((TextUnit) fitted.first).value;
-        float width = ((Dp) fitted.second).value;
+        long fontSize = ((TextUnit) fitted.getFirst()).value;
+        float width = ((Dp) fitted.getSecond()).value;
         LineFilterMapper.box(row.defaultWeight(android.support.v4.media.session.e_2.y(EmptyModifier.INSTANCE, 0.0F, 0.0F, iconPadding, 0.0F, 11)),
                 Alignment.CENTER_VERTICALLY,
                 ComposableLambdas.composableLambda(1969449291,
