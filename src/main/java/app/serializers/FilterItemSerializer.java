@@ -1,5 +1,7 @@
 package app.serializers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import no.evralia.naa_app.widget.network.FilterItem;
 
 import s7.P_2;
@@ -20,7 +22,7 @@ public final class FilterItemSerializer implements s7.z_2 {
    @Override
    public final void a(U1.b_2 encoder, Object value) {
       FilterItem item = (FilterItem) value;
-      M5.j_2.e(item, "value");
+      Intrinsics.checkNotNullParameter(item, "value");
       q7.e_2 descriptor = FilterItemSerializer.descriptor;
       r7.a_2 output = encoder.d(descriptor);
       FilterItem.write$Self$app_productionRelease(item, output, descriptor);

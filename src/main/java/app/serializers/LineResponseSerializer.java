@@ -2,6 +2,8 @@ package app.serializers;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import no.evralia.naa_app.widget.network.LineResponse;
 
 import s7.P_2;
@@ -21,7 +23,7 @@ public final class LineResponseSerializer implements s7.z_2 {
    @Override
    public final void a(U1.b_2 encoder, Object value) {
       LineResponse response = (LineResponse) value;
-      M5.j_2.e(response, "value");
+      Intrinsics.checkNotNullParameter(response, "value");
       q7.e_2 descriptor = LineResponseSerializer.descriptor;
       r7.a_2 output = encoder.d(descriptor);
       LineResponse.write$Self$app_productionRelease(response, output, descriptor);

@@ -1,5 +1,7 @@
 package app.serializers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import no.evralia.naa_app.widget.network.Line;
 
 import s7.E_2;
@@ -23,7 +25,7 @@ public final class LineSerializer implements s7.z_2 {
    @Override
    public final void a(U1.b_2 encoder, Object value) {
       Line line = (Line) value;
-      M5.j_2.e(line, "value");
+      Intrinsics.checkNotNullParameter(line, "value");
       q7.e_2 descriptor = LineSerializer.descriptor;
       r7.a_2 output = encoder.d(descriptor);
       Line.write$Self$app_productionRelease(line, output, descriptor);

@@ -2,6 +2,8 @@ package app.serializers;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import no.evralia.naa_app.widget.network.SavedLineFilter;
 
 import s7.P_2;
@@ -34,7 +36,7 @@ public final class SavedLineFilterSerializer implements s7.z_2{
     @Override
     public void a(U1.b_2 encoder, Object value){
         SavedLineFilter obj = (SavedLineFilter)value;
-        M5.j_2.e(obj,"value");
+        Intrinsics.checkNotNullParameter(obj,"value");
         q7.e_2 desc = descriptor;
         r7.a_2 output = encoder.d(desc);
         SavedLineFilter.write$Self$app_productionRelease(obj, output, desc);

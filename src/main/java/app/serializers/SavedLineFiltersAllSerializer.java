@@ -2,6 +2,8 @@ package app.serializers;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import no.evralia.naa_app.widget.network.SavedLineFiltersAll;
 
 import s7.P_2;
@@ -31,7 +33,7 @@ public final class SavedLineFiltersAllSerializer implements s7.z_2{
     @Override
     public void a(U1.b_2 encoder, Object value){
         SavedLineFiltersAll obj = (SavedLineFiltersAll)value;
-        M5.j_2.e(obj,"value");
+        Intrinsics.checkNotNullParameter(obj,"value");
         q7.e_2 desc = descriptor;
         r7.a_2 output = encoder.d(desc);
         SavedLineFiltersAll.write$Self$app_productionRelease(obj,output,desc);

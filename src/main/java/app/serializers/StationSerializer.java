@@ -1,5 +1,7 @@
 package app.serializers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import no.evralia.naa_app.widget.network.Station;
 
 import s7.P_2;
@@ -32,7 +34,7 @@ public final class StationSerializer implements s7.z_2{
     @Override
     public void a(U1.b_2 encoder, Object value){
         Station obj = (Station)value;
-        M5.j_2.e(obj,"value");
+        Intrinsics.checkNotNullParameter(obj,"value");
         q7.e_2 desc = descriptor;
         r7.a_2 output = encoder.d(desc);
         Station.write$Self$app_productionRelease(obj, output, desc);

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.ScheduledExecutorService;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // One class serving several unrelated callbacks; the mode picks the behaviour.
 public final class SwitchDelegate implements K3.a_2, P2.e_2, U3.e_2, P2.g_2, u4.a_2, K3.e_2, Z2.f_2, e0.i_2 {
 
@@ -32,7 +34,7 @@ public final class SwitchDelegate implements K3.a_2, P2.e_2, U3.e_2, P2.g_2, u4.
     public static void
     logInfo(String message)
     {
-        M5.j_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.i("OkHttp", message);
     }
 

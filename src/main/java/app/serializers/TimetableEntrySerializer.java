@@ -2,6 +2,8 @@ package app.serializers;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import no.evralia.naa_app.widget.network.Direction;
 import no.evralia.naa_app.widget.network.Line;
 import no.evralia.naa_app.widget.network.MessageLevel;
@@ -49,7 +51,7 @@ public final class TimetableEntrySerializer implements s7.z_2 {
    @Override
    public final void a(U1.b_2 encoder, Object value) {
       TimetableEntry entry = (TimetableEntry) value;
-      M5.j_2.e(entry, "value");
+      Intrinsics.checkNotNullParameter(entry, "value");
       q7.e_2 descriptor = TimetableEntrySerializer.descriptor;
       r7.a_2 output = encoder.d(descriptor);
       TimetableEntry.write$Self$app_productionRelease(entry, output, descriptor);

@@ -4,7 +4,7 @@ package app.ui;
  * Two-argument lambda that re-invokes a composable call chosen by index. Every branch only unboxes
  * b and returns kotlin.Unit.INSTANCE.
  */
-public final class ComposableLambda extends M5.l_2 implements kotlin.jvm.functions.Function2 {
+public final class ComposableLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final kotlin.jvm.functions.Function2 block;
     public final Object owner;

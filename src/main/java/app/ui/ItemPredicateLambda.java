@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.Map;
 
-public final class ItemPredicateLambda extends M5.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ItemPredicateLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int index;
     public final T.j_2 predicate;
 

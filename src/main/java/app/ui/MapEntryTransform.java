@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Two-argument transform that collects a holder's saved values.
  */
-public final class MapEntryTransform extends M5.l_2 implements kotlin.jvm.functions.Function2 {
+public final class MapEntryTransform extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public static final MapEntryTransform INSTANCE;
 
     static {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import u0.n0_2;
 
 /**
@@ -41,7 +43,7 @@ public final class ScrollContainerNode extends W.k implements n0_2 {
             range = this.scrollAxisRange ;
             if (range == null) {
             // If this call returns, throw null raises a NullPointerException.
-            M5.j_2.k("scrollAxisRange");
+            Intrinsics.throwUninitializedPropertyAccessException("scrollAxisRange");
             throw null;
         }
             property = A0.q_2.p;
@@ -51,7 +53,7 @@ public final class ScrollContainerNode extends W.k implements n0_2 {
 else{
             range = this.scrollAxisRange ;
             if (range == null) {
-                M5.j_2.k("scrollAxisRange");
+                Intrinsics.throwUninitializedPropertyAccessException("scrollAxisRange");
             throw null;}
             property = A0.q_2.o;
             propertyRef = properties[10];

@@ -6,7 +6,7 @@ import K.g0_2;
  * Zero-argument lambda whose result depends on index. 0 gives the viewport extent minus offsets; 1
  * and 2 give a scroll value from the first visible item.
  */
-public final class ScrollLambda extends M5.l_2 implements kotlin.jvm.functions.Function0{
+public final class ScrollLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0{
     public final int index;
     public final ScrollContainerNode owner;
 

@@ -4,7 +4,7 @@ package app.ui;
  * One-argument lambda. Index 0 finds an item's position, and any other index scrolls to a given
  * position.
  */
-public final class ScrollToItemLambda extends M5.l_2 implements kotlin.jvm.functions.Function1{
+public final class ScrollToItemLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1{
     public final int index;
     public final ScrollContainerNode owner;
 

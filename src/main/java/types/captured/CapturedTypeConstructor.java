@@ -3,7 +3,7 @@ package types.captured;
 import A5.t_2;
 import A5.z_2;
 
-import M5.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import O6.O_2;
 import O6.x_2;
@@ -24,7 +24,7 @@ public final class CapturedTypeConstructor implements CapturedTypeMarker {
     public final O_2 projection;
 
     public CapturedTypeConstructor(O_2 projection) {
-        j_2.e(projection, "projection");
+        Intrinsics.checkNotNullParameter(projection, "projection");
         this.projection = projection;
         projection.a();
     }
@@ -42,7 +42,7 @@ public final class CapturedTypeConstructor implements CapturedTypeMarker {
     @Override
     public final W5.i_2 u() {
         W5.i_2 builtIns = this.projection.b().K().u();
-        j_2.d(builtIns, "projection.type.constructor.builtIns");
+        Intrinsics.checkNotNullExpressionValue(builtIns, "projection.type.constructor.builtIns");
         return builtIns;
     }
 
@@ -73,7 +73,7 @@ public final class CapturedTypeConstructor implements CapturedTypeMarker {
         } else {
             type = u().o();
         }
-        j_2.d(type, "if (projection.projectio… builtIns.nullableAnyType");
+        Intrinsics.checkNotNullExpressionValue(type, "if (projection.projectio… builtIns.nullableAnyType");
         return (Collection) t_2.Q(type);
     }
 }

@@ -1,6 +1,6 @@
 package types.captured;
 
-import M5.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import O6.O_2;
 import O6.S_2;
@@ -51,10 +51,10 @@ public final class TypeProjectionWrapper extends S_2 {
     public final h c(h annotations) {
         switch (kind) {
             case 0:
-                j_2.e(annotations, "annotations");
+                Intrinsics.checkNotNullParameter(annotations, "annotations");
                 return this.delegate.c(annotations);
             default:
-                j_2.e(annotations, "annotations");
+                Intrinsics.checkNotNullParameter(annotations, "annotations");
                 return this.delegate.c(annotations);
         }
     }
@@ -94,11 +94,11 @@ public final class TypeProjectionWrapper extends S_2 {
     public final x_2 f(int position, x_2 topLevelType) {
         switch (kind) {
             case 0:
-                j_2.e(topLevelType, "topLevelType");
+                Intrinsics.checkNotNullParameter(topLevelType, "topLevelType");
                 R1.a_2.u("position", position);
                 return this.delegate.f(position, topLevelType);
             default:
-                j_2.e(topLevelType, "topLevelType");
+                Intrinsics.checkNotNullParameter(topLevelType, "topLevelType");
                 R1.a_2.u("position", position);
                 return this.delegate.f(position, topLevelType);
         }

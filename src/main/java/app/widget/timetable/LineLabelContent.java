@@ -13,6 +13,7 @@ import no.evralia.naa_app.widget.network.Line;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 draws the label text. Mode 1 draws the line's background box and nests a mode 0 instance
@@ -50,7 +51,7 @@ public final class LineLabelContent implements Function2 {
                     composer1.N();
                 } else {
                     String str = this.text;
-                    M5.j_2.e(str, "<this>");
+                    Intrinsics.checkNotNullParameter(str, "<this>");
                     // Puts a thin space between a letter prefix and the following number
                     Matcher matcher = Pattern.compile("([A-Za-z]+)(\\d+)").matcher(str);
                     // Only the first match is rewritten; text before it is kept. For example
@@ -64,7 +65,7 @@ public final class LineLabelContent implements Function2 {
                         }
                         String group2 = matcher.group(2);
                         String substring = str.substring(matcher.end(2));
-                        M5.j_2.d(substring, "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                         str = str.substring(0, matcher.start()) + group + group2 + substring;
                     }
 

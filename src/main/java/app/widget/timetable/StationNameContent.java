@@ -4,6 +4,7 @@ import no.evralia.naa_app.widget.network.Station;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StationNameContent implements Function3 {
     public final Station station;
@@ -23,7 +24,7 @@ public final class StationNameContent implements Function3 {
         D1.h columnScope1 = (D1.h) columnScope;
         K.q_2 composer1 = (K.q_2) composer;
         ((Number) changed).intValue();
-        M5.j_2.e(columnScope1, "$this$Column");
+        Intrinsics.checkNotNullParameter(columnScope1, "$this$Column");
         // T(...) and q(false) are called as a pair whether or not station is null; keep them
         // balanced.
         composer1.T(-246422238);

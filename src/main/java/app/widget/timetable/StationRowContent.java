@@ -15,6 +15,7 @@ import no.evralia.naa_app.widget.network.Station;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StationRowContent implements Function3 {
     public final float padding;
@@ -34,28 +35,28 @@ public final class StationRowContent implements Function3 {
         D1.r_2 rowScope1 = (D1.r_2) rowScope;
         K.q_2 composer1 = (K.q_2) composer;
         ((Number) changed).intValue();
-        M5.j_2.e(rowScope1, "$this$Row");
+        Intrinsics.checkNotNullParameter(rowScope1, "$this$Row");
         float padding = this.padding;
         // For example, padding 4 gives totalPadding 8 and reserved 24 + 4 + 8 = 36.
         float totalPadding = padding * 2;
         float reserved = 24 + 4 + totalPadding;
         T0_2 localContext = v1.j_2.b;
         String format = ((Context) composer1.k(localContext)).getString(2131689652);
-        M5.j_2.d(format, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "getString(...)");
         Long timestamp = this.timestamp;
         String timeText;
         if (timestamp != null) {
             long longValue = timestamp;
             Locale locale = Locale.getDefault();
-            M5.j_2.e(locale, "locale");
+            Intrinsics.checkNotNullParameter(locale, "locale");
             m7.e_2.Companion.getClass();
             // timestamp is epoch milliseconds, formatted in the device's default zone and locale.
             Instant javaInstant = Instant.ofEpochMilli(longValue);
-            M5.j_2.d(javaInstant, "ofEpochMilli(epochMilliseconds)");
+            Intrinsics.checkNotNullExpressionValue(javaInstant, "ofEpochMilli(epochMilliseconds)");
             m7.e_2 instant = new m7.e_2(javaInstant);
             m7.i_2.Companion.getClass();
             ZoneId systemDefault = ZoneId.systemDefault();
-            M5.j_2.d(systemDefault, "systemDefault()");
+            Intrinsics.checkNotNullExpressionValue(systemDefault, "systemDefault()");
             timeText = o0.p_2.e(android.support.v4.media.session.e_2.F(instant, m7.h.b(systemDefault)), locale);
         } else {
             timeText = null;

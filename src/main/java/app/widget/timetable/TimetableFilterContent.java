@@ -4,6 +4,7 @@ import no.evralia.naa_app.widget.network.Station;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Column content: station block, then the filter icon, then the label, in that order.
@@ -26,7 +27,7 @@ public final class TimetableFilterContent implements Function3 {
         D1.h columnScope1 = (D1.h) columnScope;
         K.q_2 composer1 = (K.q_2) composer;
         ((Number) changed).intValue();
-        M5.j_2.e(columnScope1, "$this$Column");
+        Intrinsics.checkNotNullParameter(columnScope1, "$this$Column");
         K7.k.b(isLoading, station, updatedAt, composer1, 0);
         v1.n_2 modifier = v1.n_2.a;
         // Fixed spacers of 12 and 10 separate the station block, the icon and the label.
