@@ -18,7 +18,7 @@ import layout.PaddingValues;
 import no.evralia.naa_app.widget.network.SavedLineFilter;
 import no.evralia.naa_app.widget.network.TimetableEntry;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import size.SizeKt;
 

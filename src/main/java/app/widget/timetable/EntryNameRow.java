@@ -14,7 +14,7 @@ import layout.RowScope;
 
 import no.evralia.naa_app.widget.network.TimetableEntry;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import text.FontWeight;
 import text.TextOverflow;

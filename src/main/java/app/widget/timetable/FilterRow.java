@@ -19,7 +19,7 @@ import layout.RowScope;
 import no.evralia.naa_app.widget.network.SavedLineFilter;
 import no.evralia.naa_app.widget.network.TimetableEntry;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import size.SizeKt;
 
@@ -66,13 +66,13 @@ public final class FilterRow implements Function3 {
             TextUnit textUnit = new TextUnit(TextKt.getSp(12));
             FontWeight weight = new FontWeight(700);
             TextKt.Text(name, nameModifier, new TextStyle(color, textUnit, weight, null, null, 120), 1, composer, 3072, 0);
-            composer.end(false);
+            composer.endReplaceGroup();
         } else {
             composer.startReplaceGroup(-695224973);
             // The empty box keeps the weight, so the entry error stays at the row's end with or
             // without a filter.
             LineFilterMapper.box(row.defaultWeight(modifier), null, ComposableSingletonsStation.content, composer, 384, 2);
-            composer.end(false);
+            composer.endReplaceGroup();
         }
         LineFilterMapper.entryError(entry, composer, 0);
         return Unit.INSTANCE;

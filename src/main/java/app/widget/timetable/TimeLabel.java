@@ -10,7 +10,7 @@ import lambdas.ComposableLambdas;
 
 import kotlin.Unit;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import size.SizeKt;
 

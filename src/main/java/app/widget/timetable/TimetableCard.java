@@ -18,8 +18,7 @@ import no.evralia.naa_app.widget.network.TimetableEntry;
 import prefs.EntryPrefs;
 import prefs.EntryPrefsBinding;
 
-import runtime.Composer;
-import runtime.RememberMarker;
+import androidx.compose.runtime.Composer;
 
 import app.serializers.NetworkWidgetCallback;
 
@@ -64,13 +63,13 @@ public final class TimetableCard implements Function3 {
         boolean changed = composer.changed(entry) | composer.changed(context);
         Object remembered = composer.rememberedValue();
         // The callback is only rebuilt when the entry or the context changes.
-        if (changed || remembered == RememberMarker.EMPTY) {
+        if (changed || remembered == Composer.Companion.getEmpty()) {
             remembered = new NetworkWidgetCallback(entry, 1, context);
             composer.updateRememberedValue(remembered);
         }
         Function1 networkCallback = (Function1) remembered;
         // The group must close after the remembered value is read and updated.
-        composer.end(false);
+        composer.endReplaceGroup();
         // Fresh prefs are built each composition and filled by the callback before the column uses
         // them.
         EntryPrefs prefs = new EntryPrefs();

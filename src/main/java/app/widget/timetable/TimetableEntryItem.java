@@ -10,8 +10,8 @@ import no.evralia.naa_app.widget.network.SavedLineFilter;
 import no.evralia.naa_app.widget.network.Station;
 import no.evralia.naa_app.widget.network.TimetableEntry;
 
-import runtime.Composer;
-import runtime.Recompose;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda that calls timetableEntryItem again with the captured arguments.
@@ -39,7 +39,7 @@ public final class TimetableEntryItem implements Function2 {
     public final Object invoke(Object $composer, Object $changed) {
         Composer composer = (Composer) $composer;
         // The flags come from the constant 1. The incoming $changed value is never read.
-        int changed = Recompose.updateChangedFlags(1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         Long updatedAt = this.updatedAt;
         SavedLineFilter filter = this.filter;
         TimetableComponents.timetableEntryItem(entry, station, isLoading, updatedAt, filter, composer, changed);

@@ -23,7 +23,7 @@ import mapper.TimetableMapper;
 import no.evralia.naa_app.widget.network.Status;
 import no.evralia.naa_app.widget.network.TimetableEntry;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import storage.WidgetStorage;
 
