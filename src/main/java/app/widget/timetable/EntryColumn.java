@@ -24,8 +24,7 @@ import size.SizeKt;
 
 import text.TextStyle;
 
-import ui.EmptyModifier;
-import ui.Modifier;
+import androidx.glance.GlanceModifier;
 
 import unit.TextUnit;
 
@@ -50,21 +49,21 @@ public final class EntryColumn implements Function3 {
     @Override
     public final Object invoke(Object $this$Column, Object $composer, Object $changed) {
         Composer composer = (Composer) $composer;
-        EmptyModifier modifier = EmptyModifier.INSTANCE;
+        GlanceModifier.Companion modifier = GlanceModifier.Companion;
         float spacing = this.spacing;
         TimetableEntry entry = this.entry;
         // The filter row has the spacing on both sides and 8 on top.
         TimetableComponents.row(SizeKt.fillMaxWidth(android.support.v4.media.session.e_2.y(modifier, spacing, 8, spacing, 0.0F, 8)), 1,
                 ComposableLambdas.composableLambda(-132310819, new FilterRow(filter, entry), composer), composer, 3072, 2);
         android.support.v4.media.session.e_2.b(spacing, 0, composer, entry);
-        Modifier fullWidth = SizeKt.fillMaxWidth(modifier);
+        GlanceModifier fullWidth = SizeKt.fillMaxWidth(modifier);
         // The name row uses verticalPadding on top and spacing on both sides.
         TimetableComponents.row(android.support.v4.media.session.e_2.y(fullWidth, spacing, this.verticalPadding, spacing, 0.0F, 8), 1,
                 ComposableLambdas.composableLambda(1074225428, new EntryNameRow(entry), composer), composer, 3072, 0);
         // The message block appears only when a message exists. It is padded on all four sides.
         if (entry.getMessage() != null) {
             float verticalPadding = this.verticalPadding;
-            Modifier messageModifier = SizeKt.fillMaxWidth(modifier)
+            GlanceModifier messageModifier = SizeKt.fillMaxWidth(modifier)
                     .then(new PaddingValues(android.support.v4.media.session.e_2.G(spacing),
                     android.support.v4.media.session.e_2.G(verticalPadding), android.support.v4.media.session.e_2.G(spacing),
                     android.support.v4.media.session.e_2.G(verticalPadding)));

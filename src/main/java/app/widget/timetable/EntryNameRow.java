@@ -10,7 +10,7 @@ import graphics.Color;
 
 import kotlin.Unit;
 
-import layout.RowScope;
+import androidx.glance.layout.RowScope;
 
 import no.evralia.naa_app.widget.network.TimetableEntry;
 
@@ -20,8 +20,7 @@ import text.FontWeight;
 import text.TextOverflow;
 import text.TextStyle;
 
-import ui.EmptyModifier;
-import ui.Modifier;
+import androidx.glance.GlanceModifier;
 
 import unit.TextUnit;
 
@@ -45,7 +44,7 @@ public final class EntryNameRow implements Function3 {
         TimetableComponents.entryIcon(entry, composer, 0);
         // The name starts 4 after the icon and is shifted up 1.5. It is weighted to fill the rest
         // of the row.
-        Modifier modifier = row.defaultWeight(android.support.v4.media.session.e_2.y(EmptyModifier.INSTANCE, 4, (float) -1.5, 0.0F, 0.0F, 12));
+        GlanceModifier modifier = row.defaultWeight(android.support.v4.media.session.e_2.y(GlanceModifier.Companion, 4, (float) -1.5, 0.0F, 0.0F, 12));
         String name = entry.getName();
         // A null name is shown as an empty string.
         String text = name == null ? "" : name;

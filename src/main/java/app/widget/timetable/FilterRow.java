@@ -14,7 +14,7 @@ import lambdas.ComposableLambdas;
 
 import kotlin.Unit;
 
-import layout.RowScope;
+import androidx.glance.layout.RowScope;
 
 import no.evralia.naa_app.widget.network.SavedLineFilter;
 import no.evralia.naa_app.widget.network.TimetableEntry;
@@ -26,8 +26,7 @@ import size.SizeKt;
 import text.FontWeight;
 import text.TextStyle;
 
-import ui.EmptyModifier;
-import ui.Modifier;
+import androidx.glance.GlanceModifier;
 import ui.Painter;
 
 import unit.TextUnit;
@@ -51,7 +50,7 @@ public final class FilterRow implements Function3 {
     public final Object invoke(Object $this$Row, Object $composer, Object $changed) {
         RowScope row = (RowScope) $this$Row;
         Composer composer = (Composer) $composer;
-        EmptyModifier modifier = EmptyModifier.INSTANCE;
+        GlanceModifier.Companion modifier = GlanceModifier.Companion;
         SavedLineFilter savedLineFilter = filter;
         // Each branch uses its own replace-group key, so the composer keeps separate slots per
         // branch. Every start must be ended inside its branch.
@@ -60,7 +59,7 @@ public final class FilterRow implements Function3 {
             ImageKt.Image(new Painter(2131165334), "Filter Icon", SizeKt.size(14), 0, null, composer, 48, 24);
             TextKt.Spacer(SizeKt.size(4), composer, 0);
             // Only the name is weighted, so the 14 icon and the 4 spacer keep their fixed sizes.
-            Modifier nameModifier = row.defaultWeight(modifier);
+            GlanceModifier nameModifier = row.defaultWeight(modifier);
             String name = savedLineFilter.getFilterName();
             SpanColor color = new SpanColor(Color.UNSPECIFIED);
             TextUnit textUnit = new TextUnit(TextKt.getSp(12));

@@ -18,7 +18,7 @@ import text.FontWeight;
 import text.TextOverflow;
 import text.TextStyle;
 
-import ui.EmptyModifier;
+import androidx.glance.GlanceModifier;
 
 import unit.TextUnit;
 
@@ -56,7 +56,7 @@ public final class TimeLabel implements Function2 {
             TextKt.Text(text, null, textStyle, 0, composer, 0, 10);
             // The icon box is added only for cancelled entries.
             if (cancelled) {
-                LineFilterMapper.box(android.support.v4.media.session.e_2.y(SizeKt.fillMaxWidth(EmptyModifier.INSTANCE), 0.0F, 8, 0.0F, 0.0F, 13), null,
+                LineFilterMapper.box(android.support.v4.media.session.e_2.y(SizeKt.fillMaxWidth(GlanceModifier.Companion), 0.0F, 8, 0.0F, 0.0F, 13), null,
                         ComposableLambdas.composableLambda(1222999410, new FilterIconContent(width, 2), composer), composer, 384, 2);
             }
         }

@@ -24,7 +24,7 @@ import app.serializers.NetworkWidgetCallback;
 
 import storage.WidgetStorage;
 
-import ui.CompositionLocals;
+import androidx.glance.CompositionLocalsKt;
 
 /**
  * Station header followed by a column whose prefs are filled by a remembered network callback.
@@ -54,7 +54,7 @@ public final class TimetableCard implements Function3 {
     @Override
     public final Object invoke(Object $this$Column, Object $composer, Object $changed) {
         Composer composer = (Composer) $composer;
-        Context context = (Context) composer.consume(CompositionLocals.LOCAL_CONTEXT);
+        Context context = (Context) composer.consume(CompositionLocalsKt.getLocalContext());
         StationHeaderKt.stationHeader(isLoading, station, updatedAt, composer, 0);
         composer.startReplaceGroup(-1636005743);
         TimetableEntry entry = this.entry;

@@ -16,7 +16,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 
 import layout.Alignment;
-import layout.RowScope;
+import androidx.glance.layout.RowScope;
 
 import mapper.TimetableMapper;
 
@@ -31,8 +31,8 @@ import departure.widget.DepartureWidget;
 
 import time.LocalTime;
 
-import ui.CompositionLocals;
-import ui.EmptyModifier;
+import androidx.glance.CompositionLocalsKt;
+import androidx.glance.GlanceModifier;
 
 import unit.Dp;
 import unit.TextUnit;
@@ -85,14 +85,14 @@ public final class TimetableTimeRow implements Function3 {
         long timeColor = ((Color) pair.getSecond()).value;
         // Recomputed from the status, not from the pair.
         boolean cancelled = entry.getStatus() == Status.CANCELLED;
-        Context context = (Context) composer.consume(CompositionLocals.LOCAL_CONTEXT);
+        Context context = (Context) composer.consume(CompositionLocalsKt.getLocalContext());
         // The font is fitted within the 16 and 32 sp bounds, given double spacing and the icon
         // space. The first result is the font size and the second the width.
         Pair fitted = TimetableMapper.fitText(context, time, TextKt.getSp(16), TextKt.getSp(32), doubleSpacing, iconSpace, null, null,
                 composer, 384);
         long fontSize = ((TextUnit) fitted.getFirst()).value;
         float width = ((Dp) fitted.getSecond()).value;
-        LineFilterMapper.box(row.defaultWeight(android.support.v4.media.session.e_2.y(EmptyModifier.INSTANCE, 0.0F, 0.0F, iconPadding, 0.0F, 11)),
+        LineFilterMapper.box(row.defaultWeight(android.support.v4.media.session.e_2.y(GlanceModifier.Companion, 0.0F, 0.0F, iconPadding, 0.0F, 11)),
                 Alignment.CENTER_VERTICALLY,
                 ComposableLambdas.composableLambda(1969449291,
                         new TimeLabel(time, timeColor, fontSize, cancelled, width), composer), composer, 384, 0);
