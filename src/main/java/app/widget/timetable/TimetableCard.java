@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
-import header.StationHeaderKt;
+import departure.widget.TimetableSectionKt;
 
 import lambdas.ComposableLambdas;
 
@@ -55,7 +55,7 @@ public final class TimetableCard implements Function3 {
     public final Object invoke(Object $this$Column, Object $composer, Object $changed) {
         Composer composer = (Composer) $composer;
         Context context = (Context) composer.consume(CompositionLocalsKt.getLocalContext());
-        StationHeaderKt.stationHeader(isLoading, station, updatedAt, composer, 0);
+        TimetableSectionKt.StationHeaderRow(isLoading, station, updatedAt, composer, 0);
         composer.startReplaceGroup(-1636005743);
         TimetableEntry entry = this.entry;
         // Non-short-circuit | keeps both changed() calls running every time, so the slot each call

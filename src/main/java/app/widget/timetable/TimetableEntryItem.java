@@ -1,6 +1,6 @@
 package app.widget.timetable;
 
-import components.TimetableComponents;
+import departure.widget.TimetableSectionKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -42,7 +42,7 @@ public final class TimetableEntryItem implements Function2 {
         int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         Long updatedAt = this.updatedAt;
         SavedLineFilter filter = this.filter;
-        TimetableComponents.timetableEntryItem(entry, station, isLoading, updatedAt, filter, composer, changed);
+        TimetableSectionKt.TimetableEntryItem(entry, station, isLoading, updatedAt, filter, composer, changed);
         return Unit.INSTANCE;
     }
 }

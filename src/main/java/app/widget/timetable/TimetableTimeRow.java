@@ -4,8 +4,6 @@ import android.content.Context;
 
 import filters.LineFilterMapper;
 
-import format.TimeFormat;
-
 import kotlin.jvm.functions.Function3;
 
 import graphics.Color;
@@ -28,8 +26,9 @@ import androidx.compose.runtime.Composer;
 import storage.WidgetStorage;
 
 import departure.widget.DepartureWidget;
+import departure.widget.TimeFormat;
 
-import time.LocalTime;
+import kotlinx.datetime.LocalDateTime;
 
 import androidx.glance.CompositionLocalsKt;
 import androidx.glance.GlanceModifier;
@@ -65,20 +64,20 @@ public final class TimetableTimeRow implements Function3 {
         // Branch order matters. Cancelled wins even when a new time is set, and a new time wins
         // over an unknown delay.
         if (entry.getStatus() == Status.CANCELLED) {
-            LocalTime time = entry.getTime();
+            LocalDateTime time = entry.getTime();
             // A null time shows as an empty string rather than failing.
-            String timeText = time != null ? TimeFormat.format(time) : "";
+            String timeText = time != null ? TimeFormat.INSTANCE.format(time) : "";
             pair = new Pair(timeText, new Color(Color.UNSPECIFIED));
         } else if (entry.getNewTime() != null) {
-            String newTimeString = TimeFormat.format(entry.getNewTime());
+            String newTimeString = TimeFormat.INSTANCE.format(entry.getNewTime());
             Color color = new Color(DepartureWidget.primaryColor);
             pair = new Pair(newTimeString, color);
         } else if (entry.getUnknownDelay()) {
             // Placeholder dashes separated by thin spaces, drawn in the primary color.
             pair = new Pair("-\u2009-\u2009:\u2009-\u2009-", new Color(DepartureWidget.primaryColor));
         } else {
-            LocalTime time = entry.getTime();
-            String timeText = time != null ? TimeFormat.format(time) : "";
+            LocalDateTime time = entry.getTime();
+            String timeText = time != null ? TimeFormat.INSTANCE.format(time) : "";
             pair = new Pair(timeText, new Color(Color.UNSPECIFIED));
         }
         String time = (String) pair.getFirst();
