@@ -3,6 +3,8 @@ package app.serializers;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.datetime.LocalDateTime;
+import kotlinx.datetime.serializers.LocalDateTimeIso8601Serializer;
 
 import no.evralia.naa_app.widget.network.LineResponse;
 
@@ -38,7 +40,7 @@ public final class LineResponseSerializer implements s7.z_2 {
       // Bit 0 marks lines and bit 1 marks updatedAt. When both are present the mask is 3.
       int mask = 0;
       List lines = null;
-      m7.g_2 updatedAt = null;
+      LocalDateTime updatedAt = null;
       boolean reading = true;
 
       while (reading) {
@@ -54,7 +56,7 @@ public final class LineResponseSerializer implements s7.z_2 {
             mask |= 1;
             continue;
          case 1:
-            updatedAt = (m7.g_2) input.t(descriptor, 1, n7.c_2.a, updatedAt);
+            updatedAt = (LocalDateTime) input.t(descriptor, 1, LocalDateTimeIso8601Serializer.INSTANCE, updatedAt);
             mask |= 2;
             continue;
          default:
@@ -70,7 +72,7 @@ public final class LineResponseSerializer implements s7.z_2 {
    public final o7.a_2[] c() {
       // Index 0 reuses LineResponse.$childSerializers[0], the same serializer the decoder uses for
       // lines.
-      return new o7.a_2[]{LineResponse.$childSerializers[0], n7.c_2.a};
+      return new o7.a_2[]{LineResponse.$childSerializers[0], LocalDateTimeIso8601Serializer.INSTANCE};
    }
 
    @Override

@@ -5,10 +5,14 @@ import android.util.Log;
 
 import c7.s0_2;
 
+import departure.widget.TimeFormat;
+
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlinx.datetime.LocalDateTime;
 
 import no.evralia.naa_app.R;
 import no.evralia.naa_app.widget.network.Line;
@@ -78,15 +82,15 @@ public final class NetworkWidgetCallback implements kotlin.jvm.functions.Functio
                 }
                 sb.append(timetableEntry.getName() + " ");
                 sb.append(context.getString(R.string.scheduled_time) + " ");
-                m7.g_2 time = timetableEntry.getTime();
+                LocalDateTime time = timetableEntry.getTime();
                 // A missing time still adds ". ", so the sentence stays closed.
-                sb.append((time != null ? o0.p_2.f(time) : "").concat(". "));
+                sb.append((time != null ? TimeFormat.INSTANCE.format(time) : "").concat(". "));
                 // A cancelled entry never announces a new time, even when one is set. The
                 // unknown-delay text is added only when no new time is announced.
                 if (timetableEntry.getStatus() != Status.CANCELLED && timetableEntry.getNewTime() != null) {
                     String delayText = context.getString(R.string.estimated_time);
                     sb.append(delayText.concat(" "));
-                    sb.append(context.getString(R.string.scheduled_time) + " " + o0.p_2.f(timetableEntry.getNewTime()) + ". ");
+                    sb.append(context.getString(R.string.scheduled_time) + " " + TimeFormat.INSTANCE.format(timetableEntry.getNewTime()) + ". ");
                 } else if (timetableEntry.getUnknownDelay()) {
                     sb.append(context.getString(R.string.estimated_time) + " " + context.getString(R.string.no_estimates));
                 }

@@ -3,6 +3,8 @@ package app.serializers;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.datetime.LocalDateTime;
+import kotlinx.datetime.serializers.LocalDateTimeIso8601Serializer;
 
 import no.evralia.naa_app.widget.network.Direction;
 import no.evralia.naa_app.widget.network.Line;
@@ -67,9 +69,9 @@ public final class TimetableEntrySerializer implements s7.z_2 {
       String lineRef = null;
       Line line = null;
       String name = null;
-      m7.g_2 time = null;
-      m7.g_2 newTime = null;
-      m7.g_2 currentServerTime = null;
+      LocalDateTime time = null;
+      LocalDateTime newTime = null;
+      LocalDateTime currentServerTime = null;
       String platform = null;
       String newPlatform = null;
       Status status = null;
@@ -115,15 +117,15 @@ public final class TimetableEntrySerializer implements s7.z_2 {
             mask |= 8;
             continue;
          case 4:
-            time = (m7.g_2) input.s(descriptor, 4, n7.c_2.a, time);
+            time = (LocalDateTime) input.s(descriptor, 4, LocalDateTimeIso8601Serializer.INSTANCE, time);
             mask |= 16;
             continue;
          case 5:
-            newTime = (m7.g_2) input.s(descriptor, 5, n7.c_2.a, newTime);
+            newTime = (LocalDateTime) input.s(descriptor, 5, LocalDateTimeIso8601Serializer.INSTANCE, newTime);
             mask |= 32;
             continue;
          case 6:
-            currentServerTime = (m7.g_2) input.s(descriptor, 6, n7.c_2.a, currentServerTime);
+            currentServerTime = (LocalDateTime) input.s(descriptor, 6, LocalDateTimeIso8601Serializer.INSTANCE, currentServerTime);
             mask |= 64;
             continue;
          case 7:
@@ -192,7 +194,7 @@ public final class TimetableEntrySerializer implements s7.z_2 {
       o7.a_2 lineRefSerializer = p7.a_2.d(stringSerializer);
       o7.a_2 lineSerializer = p7.a_2.d(LineSerializer.INSTANCE);
       o7.a_2 nameSerializer = p7.a_2.d(stringSerializer);
-      n7.c_2 timeSerializer = n7.c_2.a;
+      LocalDateTimeIso8601Serializer timeSerializer = LocalDateTimeIso8601Serializer.INSTANCE;
       o7.a_2 time = p7.a_2.d(timeSerializer);
       o7.a_2 newTime = p7.a_2.d(timeSerializer);
       o7.a_2 currentServerTime = p7.a_2.d(timeSerializer);

@@ -3,6 +3,8 @@ package app.serializers;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.datetime.LocalDateTime;
+import kotlinx.datetime.serializers.LocalDateTimeIso8601Serializer;
 
 import no.evralia.naa_app.widget.network.Timetable;
 
@@ -32,8 +34,8 @@ public final class TimetableSerializer implements s7.z_2 {
     public o7.a_2[] c() {
         o7.a_2[] childSerializers = Timetable.$childSerializers;
         // childSerializers[0] is not used. stationRef is wrapped from b0_2.a, and updatedAt uses
-        // n7.c_2.a.
-        return new o7.a_2[]{p7.a_2.d(b0_2.a),childSerializers[1],childSerializers[2], n7.c_2.a};
+        // LocalDateTimeIso8601Serializer.INSTANCE.
+        return new o7.a_2[]{p7.a_2.d(b0_2.a),childSerializers[1],childSerializers[2], LocalDateTimeIso8601Serializer.INSTANCE};
     }
 
     @Override
@@ -61,7 +63,7 @@ public final class TimetableSerializer implements s7.z_2 {
         String str = null;
         List departures = null;
         List arraivals = null;
-        m7.g_2 updatedAt = null;
+        LocalDateTime updatedAt = null;
         while (loop) {
             int decodeElementIndex = input.j(desc);
             if (decodeElementIndex != -1) {
@@ -71,7 +73,7 @@ public final class TimetableSerializer implements s7.z_2 {
                             if (decodeElementIndex != 3) {
                                 throw new o7.c_2(decodeElementIndex);
                             }
-                            updatedAt = (m7.g_2)input.t(desc,3, n7.c_2.a, updatedAt);
+                            updatedAt = (LocalDateTime)input.t(desc,3, LocalDateTimeIso8601Serializer.INSTANCE, updatedAt);
                             index |= 8;
                         } else {
                             arraivals = (List)input.t(desc,2,childSerializers[2],arraivals);
