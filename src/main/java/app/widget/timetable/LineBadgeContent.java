@@ -2,6 +2,8 @@ package app.widget.timetable;
 
 import no.evralia.naa_app.widget.network.Line;
 
+import departure.widget.TimetableSectionKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -20,7 +22,7 @@ public final class LineBadgeContent implements Function2 {
         ((Integer) changed).getClass();
         // Passes line and name with a fixed flag value of 1 through K.e_2.O.
         int i = K.e_2.O(1);
-        O5.a_2.c(line, name, composer1, i);
+        TimetableSectionKt.LineBadge(line, name, composer1, i);
         return Unit.INSTANCE;
     }
 }

@@ -13,6 +13,8 @@ import java.util.Locale;
 
 import no.evralia.naa_app.widget.network.Station;
 
+import departure.widget.TimetableSectionKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
@@ -83,7 +85,7 @@ public final class StationRowContent implements Function3 {
             composer1.q(false);
         } else {
             composer1.T(-1583197525);
-            K7.k.c(24, padding, composer1, 54);
+            TimetableSectionKt.RefreshButton(24, padding, composer1, 54);
             composer1.q(false);
         }
         return Unit.INSTANCE;

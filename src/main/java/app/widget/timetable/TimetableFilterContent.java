@@ -2,6 +2,8 @@ package app.widget.timetable;
 
 import no.evralia.naa_app.widget.network.Station;
 
+import departure.widget.TimetableSectionKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +30,7 @@ public final class TimetableFilterContent implements Function3 {
         K.q_2 composer1 = (K.q_2) composer;
         ((Number) changed).intValue();
         Intrinsics.checkNotNullParameter(columnScope1, "$this$Column");
-        K7.k.b(isLoading, station, updatedAt, composer1, 0);
+        TimetableSectionKt.StationHeaderRow(isLoading, station, updatedAt, composer1, 0);
         v1.n_2 modifier = v1.n_2.a;
         // Fixed spacers of 12 and 10 separate the station block, the icon and the label.
         u3.e_2.d(s3.a_2.A(modifier, 12), composer1, 0);

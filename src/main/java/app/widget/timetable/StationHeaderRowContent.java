@@ -2,15 +2,17 @@ package app.widget.timetable;
 
 import no.evralia.naa_app.widget.network.Station;
 
+import departure.widget.TimetableSectionKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class StationSearchContent implements Function2 {
+public final class StationHeaderRowContent implements Function2 {
     public final boolean isLoading;
     public final Station station;
     public final Long updatedAt;
 
-    public StationSearchContent(boolean isLoading, Station station, Long updatedAt, int i) {
+    public StationHeaderRowContent(boolean isLoading, Station station, Long updatedAt, int i) {
         this.isLoading = isLoading;
         this.station = station;
         this.updatedAt = updatedAt;
@@ -25,7 +27,7 @@ public final class StationSearchContent implements Function2 {
         int i = K.e_2.O(1);
         Station station = this.station;
         Long updatedAt = this.updatedAt;
-        K7.k.b(isLoading, station, updatedAt, composer1, i);
+        TimetableSectionKt.StationHeaderRow(isLoading, station, updatedAt, composer1, i);
         return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,15 @@
 package app.widget.timetable;
 
+import departure.widget.TimetableSectionKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class SpacerContent implements Function2 {
+public final class RefreshButtonContent implements Function2 {
     public final float size;
     public final float padding;
 
-    public SpacerContent(float size, float padding, int i) {
+    public RefreshButtonContent(float size, float padding, int i) {
         this.size = size;
         this.padding = padding;
     }
@@ -18,7 +20,7 @@ public final class SpacerContent implements Function2 {
         ((Integer) changed).getClass();
         // Passes a fixed flag value of 55 through K.e_2.O instead of the caller's bits.
         int i = K.e_2.O(55);
-        K7.k.c(size, padding, composer1, i);
+        TimetableSectionKt.RefreshButton(size, padding, composer1, i);
         return Unit.INSTANCE;
     }
 }
