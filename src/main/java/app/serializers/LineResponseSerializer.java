@@ -2,6 +2,10 @@ package app.serializers;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.datetime.LocalDateTime;
+import kotlinx.datetime.serializers.LocalDateTimeIso8601Serializer;
+
 import no.evralia.naa_app.widget.network.LineResponse;
 
 import s7.P_2;
@@ -21,7 +25,7 @@ public final class LineResponseSerializer implements s7.z_2 {
    @Override
    public final void a(U1.b_2 encoder, Object value) {
       LineResponse response = (LineResponse) value;
-      M5.j_2.e(response, "value");
+      Intrinsics.checkNotNullParameter(response, "value");
       q7.e_2 descriptor = LineResponseSerializer.descriptor;
       r7.a_2 output = encoder.d(descriptor);
       LineResponse.write$Self$app_productionRelease(response, output, descriptor);
@@ -36,7 +40,7 @@ public final class LineResponseSerializer implements s7.z_2 {
       // Bit 0 marks lines and bit 1 marks updatedAt. When both are present the mask is 3.
       int mask = 0;
       List lines = null;
-      m7.g_2 updatedAt = null;
+      LocalDateTime updatedAt = null;
       boolean reading = true;
 
       while (reading) {
@@ -52,7 +56,7 @@ public final class LineResponseSerializer implements s7.z_2 {
             mask |= 1;
             continue;
          case 1:
-            updatedAt = (m7.g_2) input.t(descriptor, 1, n7.c_2.a, updatedAt);
+            updatedAt = (LocalDateTime) input.t(descriptor, 1, LocalDateTimeIso8601Serializer.INSTANCE, updatedAt);
             mask |= 2;
             continue;
          default:
@@ -68,7 +72,7 @@ public final class LineResponseSerializer implements s7.z_2 {
    public final o7.a_2[] c() {
       // Index 0 reuses LineResponse.$childSerializers[0], the same serializer the decoder uses for
       // lines.
-      return new o7.a_2[]{LineResponse.$childSerializers[0], n7.c_2.a};
+      return new o7.a_2[]{LineResponse.$childSerializers[0], LocalDateTimeIso8601Serializer.INSTANCE};
    }
 
    @Override

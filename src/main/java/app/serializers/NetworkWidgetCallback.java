@@ -5,10 +5,14 @@ import android.util.Log;
 
 import c7.s0_2;
 
+import departure.widget.TimeFormat;
+
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlinx.datetime.LocalDateTime;
 
 import no.evralia.naa_app.R;
 import no.evralia.naa_app.widget.network.Line;
@@ -21,7 +25,7 @@ import no.evralia.naa_app.widget.network.TimetableEntry;
  * Callers must pass the pair that matches the kind they use. Any kind other than 0, 1 or 2 takes
  * the default branch.
  */
-public final class NetworkWidgetCallback implements L5.k {
+public final class NetworkWidgetCallback implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -32,8 +36,8 @@ public final class NetworkWidgetCallback implements L5.k {
         this.second = second;
     }
 
-    @Override // L5.k
-    public final Object l(Object obj) {
+    @Override
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 NetworkForegroundService networkForegroundService = (NetworkForegroundService) this.first;
@@ -45,7 +49,7 @@ public final class NetworkWidgetCallback implements L5.k {
                     Log.d("NetworkFgService", "All jobs complete, stopping service");
                     networkForegroundService.stopSelf();
                 }
-                return z5.y_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 E1.a_2 receiver = (E1.a_2) obj;
                 TimetableEntry timetableEntry = (TimetableEntry) this.first;
@@ -78,15 +82,15 @@ public final class NetworkWidgetCallback implements L5.k {
                 }
                 sb.append(timetableEntry.getName() + " ");
                 sb.append(context.getString(R.string.scheduled_time) + " ");
-                m7.g_2 time = timetableEntry.getTime();
+                LocalDateTime time = timetableEntry.getTime();
                 // A missing time still adds ". ", so the sentence stays closed.
-                sb.append((time != null ? o0.p_2.f(time) : "").concat(". "));
+                sb.append((time != null ? TimeFormat.INSTANCE.format(time) : "").concat(". "));
                 // A cancelled entry never announces a new time, even when one is set. The
                 // unknown-delay text is added only when no new time is announced.
                 if (timetableEntry.getStatus() != Status.CANCELLED && timetableEntry.getNewTime() != null) {
                     String delayText = context.getString(R.string.estimated_time);
                     sb.append(delayText.concat(" "));
-                    sb.append(context.getString(R.string.scheduled_time) + " " + o0.p_2.f(timetableEntry.getNewTime()) + ". ");
+                    sb.append(context.getString(R.string.scheduled_time) + " " + TimeFormat.INSTANCE.format(timetableEntry.getNewTime()) + ". ");
                 } else if (timetableEntry.getUnknownDelay()) {
                     sb.append(context.getString(R.string.estimated_time) + " " + context.getString(R.string.no_estimates));
                 }
@@ -135,14 +139,14 @@ public final class NetworkWidgetCallback implements L5.k {
                 I2.f_2 key = E1.c_2.a;
                 List list = A5.t_2.Q(description);
                 receiver.a.put(key, list);
-                return z5.y_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 ((d7.d_2) this.first).t.removeCallbacks((B4.x_2) this.second);
-                return z5.y_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ((k7.c_2) this.second).getClass();
                 ((k7.d_2) this.first).f(null);
-                return z5.y_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,9 +2,12 @@ package app.widget.timetable;
 
 import no.evralia.naa_app.widget.network.Line;
 
-import z5.y_2;
+import departure.widget.TimetableSectionKt;
 
-public final class LineBadgeContent implements L5.n_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class LineBadgeContent implements Function2 {
     public final Line line;
     public final String name;
 
@@ -14,12 +17,12 @@ public final class LineBadgeContent implements L5.n_2 {
     }
 
     @Override
-    public final Object k(Object composer, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         K.q_2 composer1 = (K.q_2) composer;
         ((Integer) changed).getClass();
         // Passes line and name with a fixed flag value of 1 through K.e_2.O.
         int i = K.e_2.O(1);
-        O5.a_2.c(line, name, composer1, i);
-        return y_2.a;
+        TimetableSectionKt.LineBadge(line, name, composer1, i);
+        return Unit.INSTANCE;
     }
 }

@@ -6,9 +6,10 @@ import d4.u0_2;
 
 import no.evralia.naa_app.widget.network.TimetableEntry;
 
-import z5.y_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class TimetableEntryContent implements L5.n_2 {
+public final class TimetableEntryContent implements Function2 {
     public final int mode;
     public final TimetableEntry entry;
 
@@ -22,7 +23,7 @@ public final class TimetableEntryContent implements L5.n_2 {
     }
 
     @Override
-    public final Object k(Object composer, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         int mode = this.mode;
         K.q_2 composer1 = (K.q_2) composer;
         ((Integer) changed).getClass();
@@ -30,11 +31,11 @@ public final class TimetableEntryContent implements L5.n_2 {
             case 0:
                 int i = K.e_2.O(1);
                 H_2.d(entry, composer1, i);
-                return y_2.a;
+                return Unit.INSTANCE;
             default:
                 i = K.e_2.O(1);
                 u0_2.b(entry, composer1, i);
-                return y_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

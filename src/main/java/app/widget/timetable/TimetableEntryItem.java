@@ -1,17 +1,17 @@
 package app.widget.timetable;
 
-import components.TimetableComponents;
+import departure.widget.TimetableSectionKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import no.evralia.naa_app.widget.network.SavedLineFilter;
 import no.evralia.naa_app.widget.network.Station;
 import no.evralia.naa_app.widget.network.TimetableEntry;
 
-import runtime.Composer;
-import runtime.Recompose;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda that calls timetableEntryItem again with the captured arguments.
@@ -19,18 +19,18 @@ import runtime.Recompose;
 public final class TimetableEntryItem implements Function2 {
     public final TimetableEntry entry;
     public final Station station;
-    public final boolean highlighted;
-    public final Long selectedId;
+    public final boolean isLoading;
+    public final Long updatedAt;
     public final SavedLineFilter filter;
 
     /**
      * The trailing int is not stored.
      */
-    public TimetableEntryItem(TimetableEntry entry, Station station, boolean highlighted, Long selectedId, SavedLineFilter filter, int i) {
+    public TimetableEntryItem(TimetableEntry entry, Station station, boolean isLoading, Long updatedAt, SavedLineFilter filter, int i) {
         this.entry = entry;
         this.station = station;
-        this.highlighted = highlighted;
-        this.selectedId = selectedId;
+        this.isLoading = isLoading;
+        this.updatedAt = updatedAt;
         this.filter = filter;
     }
 
@@ -39,10 +39,10 @@ public final class TimetableEntryItem implements Function2 {
     public final Object invoke(Object $composer, Object $changed) {
         Composer composer = (Composer) $composer;
         // The flags come from the constant 1. The incoming $changed value is never read.
-        int changed = Recompose.updateChangedFlags(1);
-        Long selectedId = this.selectedId;
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+        Long updatedAt = this.updatedAt;
         SavedLineFilter filter = this.filter;
-        TimetableComponents.timetableEntryItem(entry, station, highlighted, selectedId, filter, composer, changed);
+        TimetableSectionKt.TimetableEntryItem(entry, station, isLoading, updatedAt, filter, composer, changed);
         return Unit.INSTANCE;
     }
 }

@@ -2,9 +2,10 @@ package app.widget.timetable;
 
 import no.evralia.naa_app.widget.network.TimetableEntry;
 
-import z5.y_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class TimetableEntryRowContent implements L5.n_2 {
+public final class TimetableEntryRowContent implements Function2 {
     public final int mode;
     public final float padding;
     public final TimetableEntry entry;
@@ -25,7 +26,7 @@ public final class TimetableEntryRowContent implements L5.n_2 {
     }
 
     @Override
-    public final Object k(Object composer, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         int mode = this.mode;
         K.q_2 composer1 = (K.q_2) composer;
         ((Integer) changed).getClass();
@@ -36,11 +37,11 @@ public final class TimetableEntryRowContent implements L5.n_2 {
                 int i = K.e_2.O(49);
                 TimetableEntry entry = this.entry;
                 a.a_2.e(padding, i, composer1, entry);
-                return y_2.a;
+                return Unit.INSTANCE;
             default:
                 i = K.e_2.O(1);
                 android.support.v4.media.session.e_2.b(padding, i, composer1, this.entry);
-                return y_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

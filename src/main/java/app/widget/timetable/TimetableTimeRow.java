@@ -4,35 +4,34 @@ import android.content.Context;
 
 import filters.LineFilterMapper;
 
-import format.TimeFormat;
-
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import graphics.Color;
 
 import lambdas.ComposableLambdas;
 
-import lang.Pair;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import layout.Alignment;
-import layout.RowScope;
+import androidx.glance.layout.RowScope;
 
 import mapper.TimetableMapper;
 
 import no.evralia.naa_app.widget.network.Status;
 import no.evralia.naa_app.widget.network.TimetableEntry;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import storage.WidgetStorage;
 
 import departure.widget.DepartureWidget;
+import departure.widget.TimeFormat;
 
-import time.LocalTime;
+import kotlinx.datetime.LocalDateTime;
 
-import ui.CompositionLocals;
-import ui.EmptyModifier;
+import androidx.glance.CompositionLocalsKt;
+import androidx.glance.GlanceModifier;
 
 import unit.Dp;
 import unit.TextUnit;
@@ -65,34 +64,34 @@ public final class TimetableTimeRow implements Function3 {
         // Branch order matters. Cancelled wins even when a new time is set, and a new time wins
         // over an unknown delay.
         if (entry.getStatus() == Status.CANCELLED) {
-            LocalTime time = entry.getTime();
+            LocalDateTime time = entry.getTime();
             // A null time shows as an empty string rather than failing.
-            String timeText = time != null ? TimeFormat.format(time) : "";
+            String timeText = time != null ? TimeFormat.INSTANCE.format(time) : "";
             pair = new Pair(timeText, new Color(Color.UNSPECIFIED));
         } else if (entry.getNewTime() != null) {
-            String newTimeString = TimeFormat.format(entry.getNewTime());
+            String newTimeString = TimeFormat.INSTANCE.format(entry.getNewTime());
             Color color = new Color(DepartureWidget.primaryColor);
             pair = new Pair(newTimeString, color);
         } else if (entry.getUnknownDelay()) {
             // Placeholder dashes separated by thin spaces, drawn in the primary color.
             pair = new Pair("-\u2009-\u2009:\u2009-\u2009-", new Color(DepartureWidget.primaryColor));
         } else {
-            LocalTime time = entry.getTime();
-            String timeText = time != null ? TimeFormat.format(time) : "";
+            LocalDateTime time = entry.getTime();
+            String timeText = time != null ? TimeFormat.INSTANCE.format(time) : "";
             pair = new Pair(timeText, new Color(Color.UNSPECIFIED));
         }
-        String time = (String) pair.first;
-        long timeColor = ((Color) pair.second).value;
+        String time = (String) pair.getFirst();
+        long timeColor = ((Color) pair.getSecond()).value;
         // Recomputed from the status, not from the pair.
         boolean cancelled = entry.getStatus() == Status.CANCELLED;
-        Context context = (Context) composer.consume(CompositionLocals.LOCAL_CONTEXT);
+        Context context = (Context) composer.consume(CompositionLocalsKt.getLocalContext());
         // The font is fitted within the 16 and 32 sp bounds, given double spacing and the icon
         // space. The first result is the font size and the second the width.
         Pair fitted = TimetableMapper.fitText(context, time, TextKt.getSp(16), TextKt.getSp(32), doubleSpacing, iconSpace, null, null,
                 composer, 384);
-        long fontSize = ((TextUnit) fitted.first).value;
-        float width = ((Dp) fitted.second).value;
-        LineFilterMapper.box(row.defaultWeight(android.support.v4.media.session.e_2.y(EmptyModifier.INSTANCE, 0.0F, 0.0F, iconPadding, 0.0F, 11)),
+        long fontSize = ((TextUnit) fitted.getFirst()).value;
+        float width = ((Dp) fitted.getSecond()).value;
+        LineFilterMapper.box(row.defaultWeight(android.support.v4.media.session.e_2.y(GlanceModifier.Companion, 0.0F, 0.0F, iconPadding, 0.0F, 11)),
                 Alignment.CENTER_VERTICALLY,
                 ComposableLambdas.composableLambda(1969449291,
                         new TimeLabel(time, timeColor, fontSize, cancelled, width), composer), composer, 384, 0);
